@@ -1,0 +1,919 @@
+package ads.fullscreen;
+
+import android.app.Activity;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.util.Log;
+
+import ads.prefs.AdsPreferences;
+
+import app.ads.config.AppConfig;
+import app.ads.config.MoreAppItem;
+import app.ads.config.TrendingItem;
+
+import c.f.b.b.a.z.b.g1;
+import c.f.b.b.g.a.av;
+import c.f.b.b.g.a.ht;
+import c.f.b.b.g.a.i50;
+import c.f.b.b.g.a.it;
+import c.f.b.b.g.a.jt;
+import c.f.b.b.g.a.kt;
+import c.f.b.b.g.a.mf0;
+import c.f.b.b.g.a.n50;
+import c.f.b.b.g.a.su;
+import c.f.b.b.g.a.tq;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
+import com.unity3d.ads.UnityAds;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds the ad setup state in static fields, so initialize must run before either response handler
+ * or loadOfflineData, since both read activity. prefs is rebuilt on each response and must be set
+ * before applyApiResponse reaches saveNotificationSettings.
+ */
+public class AdsInitializer {
+    public static String logTag = "e";
+    public static Activity activity;
+    public static AdsPreferences prefs;
+
+    /**
+     * Starts the ad SDKs, then fetches the remote ad config without blocking. The config is
+     * applied later on the HTTP callback thread. Until it arrives, adConfig keeps whatever values
+     * it had before.
+     */
+    public static void initialize(Activity context){
+        activity = context;
+        AdsInitCompleteListener onInitFinish = new AdsInitCompleteListener();
+        // Google Mobile Ads initialization, as inlined into this class
+        kt settingManager = kt.a();
+        // All three branches are chosen under the lock on settingManager.b, so concurrent callers
+        // see a single consistent path.
+        synchronized (settingManager.b) {
+            if (settingManager.d) {
+                kt.a().a.add(onInitFinish);
+            } else if (settingManager.e) {
+                onInitFinish.a(settingManager.c());
+            } else {
+                settingManager.d = true;
+                kt.a().a.add(onInitFinish);
+                if (context == null) {
+                    throw new IllegalArgumentException("Context cannot be null.");
+                }
+                try {
+                    if (i50.b == null) {
+                        i50.b = new i50();
+                    }
+                    i50.b.a(context, null);
+                    settingManager.d(context);
+                    settingManager.c_4.w0(new jt(settingManager));
+                    settingManager.c_4.L0(new n50());
+                    settingManager.c_4.b();
+                    settingManager.c_4.p1(null, new c.f.b.b.e.b_2<>(null));
+                    av.a(context);
+                    su<Boolean> initFlag = av.i3;
+                    if (!tq.d.c.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
+                        g1.f("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingManager.g = new it(settingManager);
+                        mf0.b.post(new ht(settingManager, onInitFinish));
+                    }
+                } catch (RemoteException e) {
+                    g1.j("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+        // The mediation provider is set before initializeSdk, as the AppLovin SDK expects.
+        AppLovinSdk.getInstance( context ).setMediationProvider( "max" );
+        AppLovinSdk.getInstance( context ).initializeSdk(new AppLovinInitListener());
+
+        // The query carries the package name and the device's ANDROID_ID. If ANDROID_ID is null,
+        // the literal text "null" is appended.
+        String apiUrl = SquarePic_AdsConstant.adsUrl + activity.getPackageName() + "&device_id=" + Settings.Secure.getString(activity.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        AsyncHttpClient client = new AsyncHttpClient();
+        // Timeout is in milliseconds: 30000 is 30 seconds, after which onFailure runs and the
+        // cached or default config is used.
+        client.setTimeout(30000);
+        client.get(apiUrl, null, new ApiResponseHandler(null));
+    }
+
+    /**
+     * Chooses the Unity game id from the config. It must run after the config is applied, because
+     * it reads adConfig.url and accountId.
+     */
+    public static void initUnityAds(final Activity activity) {
+        AppConfig appConfig = SquarePic_AdsConstant.adConfig;
+        // accountId is used only when url (from "unity_game_id_check") is exactly "1". The
+        // defaults set url to "0", so the offline path uses appId.
+        if (appConfig != null && appConfig.url != null && SquarePic_AdsConstant.accountId != null && SquarePic_AdsConstant.adConfig.url.equals("1")) {
+            UnityAds.initialize(activity.getApplicationContext(), SquarePic_AdsConstant.accountId, false);
+        } else {
+            UnityAds.initialize(activity.getApplicationContext(), SquarePic_AdsConstant.appId, false);
+        }
+    }
+
+    /**
+     * Fills adConfig with built-in values when there is neither a usable server response nor a
+     * cache. adConfig must be non-null. bannerUnitIds, nativeUnitIds, appOpenUnitIds and accountId
+     * are left untouched. Nothing is written to preferences here, and the failover parsers are not
+     * run.
+     */
+    public static void setDefaultAdsData() {
+        Log.d(logTag, "setAdsDefaultData: ");
+        SquarePic_AdsConstant.adConfig.version = 1;
+        SquarePic_AdsConstant.adConfig.message = "a";
+        SquarePic_AdsConstant.adConfig.title = "f";
+        SquarePic_AdsConstant.adConfig.type = 0;
+        SquarePic_AdsConstant.adConfig.maxRetries = 2;
+        SquarePic_AdsConstant.adConfig.delay = 0;
+        SquarePic_AdsConstant.adConfig.logoUrl = "0";
+        SquarePic_AdsConstant.adConfig.url = "0";
+        SquarePic_AdsConstant.adConfig.enabled = 1;
+        SquarePic_AdsConstant.adConfig.language = "1";
+        SquarePic_AdsConstant.adConfig.trendingItems = new ArrayList<>();
+        SquarePic_AdsConstant.adConfig.moreApps = new ArrayList<>();
+        SquarePic_AdsConstant.adConfig.footer = "1.0";
+        SquarePic_AdsConstant.adConfig.timeout = 0;
+        SquarePic_AdsConstant.adConfig.count = 1;
+        SquarePic_AdsConstant.adConfig.limit = 0;
+        SquarePic_AdsConstant.adConfig.header = "";
+        SquarePic_AdsConstant.adConfig.subtitle = "test";
+        SquarePic_AdsConstant.adConfig.label = "test";
+        SquarePic_AdsConstant.adConfig.caption = "2";
+        SquarePic_AdsConstant.adConfig.weight = 0;
+        SquarePic_AdsConstant.adConfig.height = 1;
+        SquarePic_AdsConstant.adConfig.width = 1;
+        SquarePic_AdsConstant.adConfig.depth = 1;
+        SquarePic_AdsConstant.adConfig.bannerEnabled = 1;
+        SquarePic_AdsConstant.adConfig.bannerId = "Come back to see whats new!|rewards unlocked! click to check now!";
+        SquarePic_AdsConstant.adConfig.interstitialId = "9|12|15|18|21";
+        SquarePic_AdsConstant.adConfig.nativeId = "1";
+        SquarePic_AdsConstant.adConfig.interstitialEnabled = 1;
+        SquarePic_AdsConstant.adConfig.nativeEnabled = 0;
+        // The derived fields below are set to what parseInterstitialFailover would give for this
+        // rule string. "g:u,gs:u,u:a,a:u" gives privacyUrl "u", termsUrl "u", supportEmail "a" and
+        // appOpenId "u".
+        SquarePic_AdsConstant.adConfig.rewardId = "g:u,gs:u,u:a,a:u";
+        SquarePic_AdsConstant.adConfig.termsUrl = "u";
+        SquarePic_AdsConstant.adConfig.privacyUrl = "u";
+        SquarePic_AdsConstant.adConfig.supportEmail = "a";
+        SquarePic_AdsConstant.adConfig.appOpenId = "u";
+        SquarePic_AdsConstant.adConfig.layoutRules = "g:u,gs:u";
+        SquarePic_AdsConstant.adConfig.gridRules = "g:u,gs:u";
+        // gridRules above would parse to tag "u" and extra "u", but these two are set to "0"
+        // directly.
+        SquarePic_AdsConstant.adConfig.tag = "0";
+        SquarePic_AdsConstant.adConfig.extra = "0";
+        SquarePic_AdsConstant.adConfig.rateEnabled = 0;
+    }
+
+    /**
+     * Handles the config request. Both outcomes end by applying some config, pointing
+     * FullscreenAdManager at the activity and starting Unity Ads.
+     */
+    public static class ApiResponseHandler extends AsyncHttpResponseHandler {
+        /**
+         * The argument is not stored.
+         */
+        public ApiResponseHandler(AdsInitCompleteListener onInitFinish) {
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            Log.d(logTag, "onSuccess: ");
+            try {
+                // A null body throws here. The catch below then loads the cached or default
+                // config.
+                String responseString = new String(responseBody);
+                // Matched byte for byte, including the trailing newline. Any other spacing of an
+                // empty reply is parsed and cached. In that reply "Flags" is an array, so every
+                // flag lookup would fall back to its default.
+                if (responseString.equals("{\"Flags\":[],\"Popup_Ads\":[],\"Trending_Apps\":[]}\n") || responseString.equals("")) {
+                    loadOfflineData();
+                } else {
+                    JSONObject jsonResponse = new JSONObject(responseString);
+                    // Must be set before applyApiResponse, because saveNotificationSettings writes
+                    // through prefs.
+                    prefs = new AdsPreferences(activity);
+
+                    if (prefs != null) {
+                        // The raw text is cached before it is applied, so loadOfflineData can
+                        // replay it when a later request fails.
+                        prefs.sharedPreferences.edit().putString("APIResponce", responseString).apply();
+                    }
+
+                    applyApiResponse(jsonResponse);
+                }
+            } catch (Exception e) {
+                // If applying throws (for example a rule entry "g" with no colon), the same text
+                // is already cached. The replay throws again and ends in setDefaultAdsData.
+                e.printStackTrace();
+                loadOfflineData();
+            }
+            // Runs on every success path, including the offline fallbacks, so the waiting screen
+            // is always released.
+            FullscreenAdManager.currentActivity = activity;
+            FullscreenAdManager.dismissAndFinish();
+            initUnityAds(activity);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            loadOfflineData();
+            // Runs after loadOfflineData so Unity Ads sees the cached or default url and
+            // accountId.
+            initUnityAds(activity);
+            FullscreenAdManager.currentActivity = activity;
+            FullscreenAdManager.dismissAndFinish();
+            Log.d(logTag, "onFailure: ");
+        }
+    }
+
+    /**
+     * Copies server flags into adConfig. Each flag has its own try block, so a missing or
+     * malformed flag resets only its own field to the default. A missing "Flags" object therefore
+     * resets every field. Unknown keys are ignored.
+     */
+    public static void applyApiResponse(JSONObject json) {
+        Log.d(logTag, "setApiResponceData: ");
+
+        // Parse version
+        try {
+            // getString throws when the key is missing rather than returning null, so the catch
+            // supplies the default. A value that is not a whole number, such as "1.0", fails
+            // parseInt and also gets the default.
+            String versionValue = json.getJSONObject("Flags").getJSONObject("ads_priority").getString("value");
+            if (versionValue != null) {
+                SquarePic_AdsConstant.adConfig.setVersion(Integer.parseInt(versionValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setVersion(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setVersion(1);
+            e.printStackTrace();
+        }
+
+        // Parse max_retries
+        try {
+            String maxRetriesValue = json.getJSONObject("Flags").getJSONObject("show_rate").getString("value");
+            if (maxRetriesValue != null) {
+                SquarePic_AdsConstant.adConfig.setMaxRetries(Integer.parseInt(maxRetriesValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setMaxRetries(2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            SquarePic_AdsConstant.adConfig.setMaxRetries(2);
+        }
+
+        // Parse message
+        try {
+            String messageValue = json.getJSONObject("Flags").getJSONObject("ads_sequence_V2").getString("value");
+            if (messageValue != null) {
+                SquarePic_AdsConstant.adConfig.setMessage(messageValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setMessage("a");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setMessage("a");
+            e.printStackTrace();
+        }
+
+        // Parse type
+        try {
+            String typeValue = json.getJSONObject("Flags").getJSONObject("show_native_priority").getString("value");
+            if (typeValue != null) {
+                SquarePic_AdsConstant.adConfig.setType(Integer.parseInt(typeValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setType(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setType(0);
+            e.printStackTrace();
+        }
+
+        // Parse title
+        try {
+            String titleValue = json.getJSONObject("Flags").getJSONObject("show_native_V2").getString("value");
+            if (titleValue != null) {
+                SquarePic_AdsConstant.adConfig.setTitle(titleValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setTitle("f");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setTitle("f");
+            e.printStackTrace();
+        }
+
+        // Parse delay
+        try {
+            // getInt accepts a number or a numeric string such as "3". Anything else throws and
+            // gives the default.
+            Integer delayValue = json.getJSONObject("Flags").getJSONObject("get_started").getInt("value");
+            if (delayValue != null) {
+                SquarePic_AdsConstant.adConfig.setDelay(delayValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setDelay(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setDelay(0);
+            e.printStackTrace();
+        }
+
+        // Parse logo_url
+        try {
+            String logoUrlValue = json.getJSONObject("Flags").getJSONObject("app_open_V2").getString("value");
+            if (logoUrlValue != null) {
+                SquarePic_AdsConstant.adConfig.setLogoUrl(logoUrlValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setLogoUrl("0");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setLogoUrl("0");
+            e.printStackTrace();
+        }
+
+        // Parse url
+        try {
+            String urlValue = json.getJSONObject("Flags").getJSONObject("unity_game_id_check").getString("value");
+            if (urlValue != null) {
+                SquarePic_AdsConstant.adConfig.setUrl(urlValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setUrl("0");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setUrl("0");
+            e.printStackTrace();
+        }
+
+        // Parse enabled
+        try {
+            Integer enabledValue = json.getJSONObject("Flags").getJSONObject("isShowIntrestitialOnBack").getInt("value");
+            if (enabledValue != null) {
+                SquarePic_AdsConstant.adConfig.setEnabled(enabledValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setEnabled(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setEnabled(1);
+            e.printStackTrace();
+        }
+
+        // Parse banner_id
+        try {
+            // The ad unit ids and the Unity account id are replaced only by a non-empty value. A
+            // missing or empty flag keeps the previous value rather than resetting it.
+            String bannerIdValue = json.getJSONObject("Flags").getJSONObject("google_interstitial").getString("value");
+            if (bannerIdValue != null && !bannerIdValue.equals("")) {
+                SquarePic_AdsConstant.bannerUnitIds = bannerIdValue;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Parse native_id
+        try {
+            String nativeIdValue = json.getJSONObject("Flags").getJSONObject("google_native").getString("value");
+            if (nativeIdValue != null && !nativeIdValue.equals("")) {
+                SquarePic_AdsConstant.nativeUnitIds = nativeIdValue;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Parse appOpenId
+        try {
+            String appOpenIdValue = json.getJSONObject("Flags").getJSONObject("google_app_open").getString("value");
+            if (appOpenIdValue != null && !appOpenIdValue.equals("")) {
+                SquarePic_AdsConstant.appOpenUnitIds = appOpenIdValue;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Parse unity accountId
+        try {
+            String accountIdValue = json.getJSONObject("Flags").getJSONObject("unity_game_id").getString("value");
+            if (accountIdValue != null && !accountIdValue.equals("")) {
+                SquarePic_AdsConstant.accountId = accountIdValue;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Parse language
+        try {
+            String languageValue = json.getJSONObject("Flags").getJSONObject("isPreloadEnable").getString("value");
+            if (languageValue != null) {
+                SquarePic_AdsConstant.adConfig.setLanguage(languageValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setLanguage("0");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setLanguage("0");
+            e.printStackTrace();
+        }
+
+        // Parse offset
+        try {
+            Integer offsetValue = json.getJSONObject("Flags").getJSONObject("is_show_appOpen_on_start").getInt("value");
+            if (offsetValue != null) {
+                SquarePic_AdsConstant.adConfig.setOffset(offsetValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setOffset(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setOffset(0);
+            e.printStackTrace();
+        }
+
+        // Parse position
+        try {
+            Integer positionValue = json.getJSONObject("Flags").getJSONObject("is_show_extra_native").getInt("value");
+            if (positionValue != null) {
+                SquarePic_AdsConstant.adConfig.setPosition(positionValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setPosition(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setPosition(0);
+            e.printStackTrace();
+        }
+
+        // Parse footer
+        try {
+            String footerValue = json.getJSONObject("Flags").getJSONObject("app_version_code").getString("value");
+            if (footerValue != null) {
+                SquarePic_AdsConstant.adConfig.setFooter(footerValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setFooter("1.0");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setFooter("1.0");
+            e.printStackTrace();
+        }
+
+        // Parse timeout
+        try {
+            Integer timeoutValue = json.getJSONObject("Flags").getJSONObject("is_update").getInt("value");
+            if (timeoutValue != null) {
+                SquarePic_AdsConstant.adConfig.setTimeout(timeoutValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setTimeout(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setTimeout(0);
+            e.printStackTrace();
+        }
+
+        // Parse count
+        try {
+            Integer countValue = json.getJSONObject("Flags").getJSONObject("is_show_dummy_video").getInt("value");
+            if (countValue != null) {
+                SquarePic_AdsConstant.adConfig.setCount(countValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setCount(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setCount(1);
+            e.printStackTrace();
+        }
+
+        // Parse limit
+        try {
+            Integer limitValue = json.getJSONObject("Flags").getJSONObject("is_rate_us_screen").getInt("value");
+            if (limitValue != null) {
+                SquarePic_AdsConstant.adConfig.setLimit(limitValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setLimit(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setLimit(0);
+            e.printStackTrace();
+        }
+
+// Parse header
+        try {
+            String headerValue = json.getJSONObject("Flags").getJSONObject("turn_server").getString("value");
+            if (headerValue != null) {
+                SquarePic_AdsConstant.adConfig.setHeader(headerValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setHeader("");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setHeader("");
+            e.printStackTrace();
+        }
+
+// Parse subtitle & label
+        try {
+            // "user:pass" gives subtitle "user" and label "pass", and "a:b:c" drops "c". A value
+            // with no colon sets the subtitle, then fails on parts[1], so the catch resets both to
+            // "test".
+            String complexValue = json.getJSONObject("Flags").getJSONObject("credential").getString("value");
+            if (complexValue != null) {
+                SquarePic_AdsConstant.adConfig.ignore(complexValue);
+                String[] parts = complexValue.split(":");
+                SquarePic_AdsConstant.adConfig.setSubtitle(parts[0]);
+                SquarePic_AdsConstant.adConfig.setLabel(parts[1]);
+            } else {
+                SquarePic_AdsConstant.adConfig.setSubtitle("test");
+                SquarePic_AdsConstant.adConfig.setLabel("test");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setSubtitle("test");
+            SquarePic_AdsConstant.adConfig.setLabel("test");
+            e.printStackTrace();
+        }
+
+// Parse caption
+        try {
+            String captionValue = json.getJSONObject("Flags").getJSONObject("call_type").getString("value");
+            if (captionValue != null) {
+                SquarePic_AdsConstant.adConfig.setCaption(captionValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setCaption("2");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setCaption("2");
+            e.printStackTrace();
+        }
+
+// Parse weight
+        try {
+            Integer weightValue = json.getJSONObject("Flags").getJSONObject("is_skip_screen").getInt("value");
+            if (weightValue != null) {
+                SquarePic_AdsConstant.adConfig.setWeight(weightValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setWeight(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setWeight(0);
+            e.printStackTrace();
+        }
+
+// Parse width
+        try {
+            // Each of these numeric flags arrives as a string and must parse with parseInt.
+            String heightValue = json.getJSONObject("Flags").getJSONObject("call_start_ads_priority").getString("value");
+            if (heightValue != null) {
+                SquarePic_AdsConstant.adConfig.setWidth(Integer.parseInt(heightValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setWidth(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setWidth(1);
+            e.printStackTrace();
+        }
+
+// Parse height
+        try {
+            String widthValue = json.getJSONObject("Flags").getJSONObject("call_end_ads_priority").getString("value");
+            if (widthValue != null) {
+                SquarePic_AdsConstant.adConfig.setHeight(Integer.parseInt(widthValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setHeight(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setHeight(1);
+            e.printStackTrace();
+        }
+
+// Parse depth
+        try {
+            String depthValue = json.getJSONObject("Flags").getJSONObject("ads_popup_priority").getString("value");
+            if (depthValue != null) {
+                SquarePic_AdsConstant.adConfig.setDepth(Integer.parseInt(depthValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setDepth(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setDepth(1);
+            e.printStackTrace();
+        }
+
+        // bannerEnabled2
+        try {
+            String bannerEnabledValue = json.getJSONObject("Flags").getJSONObject("show_extra_interstitial_priority").getString("value");
+            if (bannerEnabledValue != null) {
+                SquarePic_AdsConstant.adConfig.setBannerEnabled2(Integer.parseInt(bannerEnabledValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setBannerEnabled2(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setBannerEnabled2(1);
+            e.printStackTrace();
+        }
+
+        // bannerId
+        try {
+            String bannerIdValue = json.getJSONObject("Flags").getJSONObject("noti_text").getString("value");
+            if (bannerIdValue != null) {
+                SquarePic_AdsConstant.adConfig.setBannerId(bannerIdValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setBannerId("Come back to see whats new!|rewards unlocked! click to check now!");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setBannerId("Come back to see whats new!|rewards unlocked! click to check now!");
+            e.printStackTrace();
+        }
+
+        // interstitialId
+        try {
+            String interstitialIdValue = json.getJSONObject("Flags").getJSONObject("noti_time").getString("value");
+            if (interstitialIdValue != null) {
+                SquarePic_AdsConstant.adConfig.setInterstitialId(interstitialIdValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setInterstitialId("9|12|15|18|21");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setInterstitialId("9|12|15|18|21");
+            e.printStackTrace();
+        }
+
+        // nativeId
+        try {
+            String nativeIdValue = json.getJSONObject("Flags").getJSONObject("is_notification").getString("value");
+            if (nativeIdValue != null) {
+                SquarePic_AdsConstant.adConfig.setNativeId(nativeIdValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setNativeId("1");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setNativeId("1");
+            e.printStackTrace();
+        }
+
+        // bannerEnabled
+        try {
+            String interstitialEnabledValue = json.getJSONObject("Flags").getJSONObject("is_skip_server_screen_V2").getString("value");
+            if (interstitialEnabledValue != null) {
+                SquarePic_AdsConstant.adConfig.setBannerEnabled(Integer.parseInt(interstitialEnabledValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
+            e.printStackTrace();
+        }
+
+        // nativeEnabled
+        try {
+            String nativeEnabledValue = json.getJSONObject("Flags").getJSONObject("is_show_extra_screen_V2").getString("value");
+            if (nativeEnabledValue != null) {
+                SquarePic_AdsConstant.adConfig.setNativeEnabled(Integer.parseInt(nativeEnabledValue));
+            } else {
+                SquarePic_AdsConstant.adConfig.setNativeEnabled(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setNativeEnabled(0);
+            e.printStackTrace();
+        }
+        try {
+            // The three rule strings read here are parsed by the failover methods called at the
+            // end, so they must be set before those calls.
+            String rewardIdValue = json.getJSONObject("Flags").getJSONObject("is_interstitial_fail").getString("value");
+            if (rewardIdValue != null) {
+                SquarePic_AdsConstant.adConfig.setRewardId(rewardIdValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setRewardId("g:u,gs:u,u:a,a:u");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setRewardId("g:u,gs:u,u:a,a:u");
+            e.printStackTrace();
+        }
+
+// Parse layoutRules
+        try {
+            String layoutRulesValue = json.getJSONObject("Flags").getJSONObject("is_native_fail").getString("value");
+            if (layoutRulesValue != null) {
+                SquarePic_AdsConstant.adConfig.setLayoutRules(layoutRulesValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setLayoutRules("g:u,gs:u");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setLayoutRules("g:u,gs:u");
+            e.printStackTrace();
+        }
+
+// Parse gridRules
+        try {
+            String gridRulesValue = json.getJSONObject("Flags").getJSONObject("is_app_open_fail").getString("value");
+            if (gridRulesValue != null) {
+                SquarePic_AdsConstant.adConfig.setGridRules(gridRulesValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setGridRules("g:u,gs:u");
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setGridRules("g:u,gs:u");
+            e.printStackTrace();
+        }
+
+        // Parse rateEnabled
+        try {
+            Integer rateEnabledValue = json.getJSONObject("Flags").getJSONObject("is_show_dating_call_option").getInt("value");
+            if (rateEnabledValue != null) {
+                SquarePic_AdsConstant.adConfig.setRateEnabled(rateEnabledValue);
+            } else {
+                SquarePic_AdsConstant.adConfig.setRateEnabled(0);
+            }
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setRateEnabled(0);
+            e.printStackTrace();
+        }
+
+        // Parse trending items
+        try {
+            // A missing field in any single entry empties the whole list, not just that entry.
+            // Order follows the server array.
+            JSONArray trendingAppsArray = json.getJSONArray("Trending_Apps");
+            ArrayList<TrendingItem> trendingItems = new ArrayList<>();
+            for (int i = 0; i < trendingAppsArray.length(); i++) {
+                TrendingItem item = new TrendingItem();
+                item.setPackageId(trendingAppsArray.getJSONObject(i).getString("app_id"));
+                item.setName(trendingAppsArray.getJSONObject(i).getString("app_name"));
+                item.setIcon(trendingAppsArray.getJSONObject(i).getString("app_icon"));
+                item.setDescription(trendingAppsArray.getJSONObject(i).getString("app_description"));
+                trendingItems.add(item);
+            }
+            SquarePic_AdsConstant.adConfig.setTrendingItems(trendingItems);
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setTrendingItems(new ArrayList<>());
+            e.printStackTrace();
+        }
+
+// Parse more apps items
+        try {
+            JSONArray moreAppsArray = json.getJSONArray("Popup_Ads");
+            ArrayList<MoreAppItem> moreAppsItems = new ArrayList<>();
+            for (int j = 0; j < moreAppsArray.length(); j++) {
+                MoreAppItem item = new MoreAppItem();
+                item.setPackageId(moreAppsArray.getJSONObject(j).getString("app_id"));
+                item.setName(moreAppsArray.getJSONObject(j).getString("app_name"));
+                item.setIcon(moreAppsArray.getJSONObject(j).getString("app_icon"));
+                item.setDescription(moreAppsArray.getJSONObject(j).getString("app_description"));
+                // "is_redirect" must be present, but its value is not kept
+                moreAppsArray.getJSONObject(j).getString("is_redirect");
+                moreAppsItems.add(item);
+            }
+            SquarePic_AdsConstant.adConfig.setMoreApps(moreAppsItems);
+        } catch (Exception e) {
+            SquarePic_AdsConstant.adConfig.setMoreApps(new ArrayList<>());
+            e.printStackTrace();
+        }
+
+        // Needs prefs to be non-null. Both callers in this class create it first.
+        saveNotificationSettings();
+        // An exception from these parsers is not caught here and leaves applyApiResponse with all
+        // earlier fields already set.
+        parseInterstitialFailover();
+        parseNativeFailover();
+        parseAppOpenFailover();
+    }
+
+
+    /**
+     * Replays the last cached response, or uses the built-in defaults when there is no cache, the
+     * cache is the empty-shaped reply, or replaying it throws.
+     */
+    public static void loadOfflineData() {
+        Log.d(logTag, "setAdsOfflineData: ");
+        try {
+            // Recreated so saveNotificationSettings has a non-null prefs when the cache is
+            // replayed.
+            prefs = new AdsPreferences(activity);
+            String cachedResponse = prefs.sharedPreferences.getString("APIResponce", "");
+            if (cachedResponse != null && !cachedResponse.equals("{\"Flags\":[],\"Popup_Ads\":[],\"Trending_Apps\":[]}\n") && !cachedResponse.equals("")) {
+                JSONObject cachedJson = new JSONObject(cachedResponse);
+                applyApiResponse(cachedJson);
+            } else {
+                setDefaultAdsData();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            setDefaultAdsData();
+        }
+    }
+
+
+
+    /**
+     * Splits gridRules into tag (key "g") and extra (key "gs"). "g:u,gs:u" gives tag "u" and extra
+     * "u". A null or "0" rule string sets both to "0".
+     */
+    public static void parseAppOpenFailover() {
+        String appOpenRules;
+        AppConfig appConfig = SquarePic_AdsConstant.adConfig;
+        if (appConfig != null && appConfig.gridRules != null && !SquarePic_AdsConstant.adConfig.gridRules.equals("0")) {
+            appOpenRules = SquarePic_AdsConstant.adConfig.gridRules;
+        } else {
+            AppConfig appConfig2 = SquarePic_AdsConstant.adConfig;
+            if (appConfig2 == null || appConfig2.gridRules == null || !SquarePic_AdsConstant.adConfig.gridRules.equals("0")) {
+                AppConfig appConfig3 = SquarePic_AdsConstant.adConfig;
+                appConfig3.extra = "0";
+                appConfig3.tag = "0";
+                return;
+            }
+            SquarePic_AdsConstant.adConfig.extra = "0";
+            SquarePic_AdsConstant.adConfig.tag = "0";
+            return;
+        }
+        // An empty string yields one empty entry that matches no key and is skipped. Later
+        // duplicates overwrite earlier ones. Keys not present keep their previous values.
+        String[] rulesArray = appOpenRules.split(",");
+        for (int i = 0; i < rulesArray.length; i++) {
+            String[] rulesItemsArray = rulesArray[i].split(":");
+            // Index 1 is read only for a matching key. "g" or "g:" alone throws
+            // ArrayIndexOutOfBoundsException, because split drops the trailing empty part. An
+            // unknown key without a colon is harmless.
+            if (rulesItemsArray[0].equals("g")) {
+                SquarePic_AdsConstant.adConfig.tag = rulesItemsArray[1];
+            } else if (rulesItemsArray[0].equals("gs")) {
+                SquarePic_AdsConstant.adConfig.extra = rulesItemsArray[1];
+            }
+        }
+    }
+
+    /**
+     * Stores the three notification values under the flag names they were read from. Each edit is
+     * applied on its own.
+     */
+    public static void saveNotificationSettings() {
+        prefs.sharedPreferences.edit().putString("is_notification", SquarePic_AdsConstant.adConfig.nativeId).apply();
+        prefs.sharedPreferences.edit().putString("noti_time", SquarePic_AdsConstant.adConfig.interstitialId).apply();
+        prefs.sharedPreferences.edit().putString("noti_text", SquarePic_AdsConstant.adConfig.bannerId).apply();
+    }
+
+    /**
+     * Splits rewardId into privacyUrl ("g"), termsUrl ("gs"), appOpenId ("a") and supportEmail
+     * ("u"). "g:u,gs:u,u:a,a:u" gives privacyUrl "u", termsUrl "u", supportEmail "a" and appOpenId
+     * "u". A null rule string resets these to the same values as the default string, while "0"
+     * sets all four to "0".
+     */
+    public static void parseInterstitialFailover() {
+        String interstitialRules;
+        AppConfig appConfig = SquarePic_AdsConstant.adConfig;
+        if (appConfig != null && appConfig.rewardId != null && !SquarePic_AdsConstant.adConfig.rewardId.equals("0")) {
+            interstitialRules = SquarePic_AdsConstant.adConfig.rewardId;
+        } else {
+            AppConfig appConfig2 = SquarePic_AdsConstant.adConfig;
+            if (appConfig2 == null || appConfig2.rewardId == null || !SquarePic_AdsConstant.adConfig.rewardId.equals("0")) {
+                AppConfig appConfig3 = SquarePic_AdsConstant.adConfig;
+                appConfig3.termsUrl = "u";
+                appConfig3.privacyUrl = "u";
+                appConfig3.supportEmail = "a";
+                appConfig3.appOpenId = "u";
+                return;
+            }
+            SquarePic_AdsConstant.adConfig.termsUrl = "0";
+            SquarePic_AdsConstant.adConfig.privacyUrl = "0";
+            SquarePic_AdsConstant.adConfig.supportEmail = "0";
+            SquarePic_AdsConstant.adConfig.appOpenId = "0";
+            return;
+        }
+        // Same splitting rules as parseAppOpenFailover: a matching key with no value after the
+        // colon throws, and a key that is not present keeps its previous value.
+        String[] rulesArray = interstitialRules.split(",");
+        for (int i = 0; i < rulesArray.length; i++) {
+            String[] rulesItemsArray = rulesArray[i].split(":");
+            if (rulesItemsArray[0].equals("g")) {
+                SquarePic_AdsConstant.adConfig.privacyUrl = rulesItemsArray[1];
+            } else if (rulesItemsArray[0].equals("gs")) {
+                SquarePic_AdsConstant.adConfig.termsUrl = rulesItemsArray[1];
+            } else if (rulesItemsArray[0].equals("a")) {
+                SquarePic_AdsConstant.adConfig.appOpenId = rulesItemsArray[1];
+            } else if (rulesItemsArray[0].equals("u")) {
+                SquarePic_AdsConstant.adConfig.supportEmail = rulesItemsArray[1];
+            }
+        }
+    }
+
+    /**
+     * A null or "0" layoutRules skips the loop. A "g" or "gs" entry with no value still throws.
+     */
+    public static void parseNativeFailover() {
+        AppConfig appConfig = SquarePic_AdsConstant.adConfig;
+        if (appConfig != null && appConfig.layoutRules != null && !SquarePic_AdsConstant.adConfig.layoutRules.equals("0")) {
+            String nativeRules = SquarePic_AdsConstant.adConfig.layoutRules;
+            String[] rulesArray = nativeRules.split(",");
+            for (int i = 0; i < rulesArray.length; i++) {
+                String[] rulesItemsArray = rulesArray[i].split(":");
+                // the native fallback targets are read but not kept anywhere
+                if (rulesItemsArray[0].equals("g")) {
+                    String googleFallback = rulesItemsArray[1];
+                } else if (rulesItemsArray[0].equals("gs")) {
+                    String googleSecondaryFallback = rulesItemsArray[1];
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,474 @@
+package ads.fullscreen;
+
+import android.app.Activity;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import ads.style.NativeAdStyle;
+
+import c.f.b.b.a.c0.b_2;
+import c.f.b.b.a.m;
+import c.f.b.b.a.t;
+import c.f.b.b.a.z.b.g1;
+import c.f.b.b.d.l;
+import c.f.b.b.g.a.dt;
+import c.f.b.b.g.a.et;
+import c.f.b.b.g.a.gx;
+import c.f.b.b.g.a.hp;
+import c.f.b.b.g.a.hu;
+import c.f.b.b.g.a.jr;
+import c.f.b.b.g.a.kq;
+import c.f.b.b.g.a.n50;
+import c.f.b.b.g.a.ot;
+import c.f.b.b.g.a.p80;
+import c.f.b.b.g.a.pp;
+import c.f.b.b.g.a.qq;
+import c.f.b.b.g.a.r80;
+import c.f.b.b.g.a.sq;
+import c.f.b.b.g.a.st;
+import c.f.b.b.g.a.tt;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.peldetra.squarevideo.R;
+import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
+import com.peldetra.squarevideo.call.Ads.Other.TemplateView;
+
+import java.util.Objects;
+
+/**
+ * splashIndex and nativeIndex are static counters in SquarePic_AdsConstant. Every call from any
+ * screen advances the same rotation.
+ */
+public class NativeAdHelper {
+    public static String TAG = "a";
+    /**
+     * The ad last shown by loadUnifiedNative. The next arriving ad replaces it.
+     */
+    public static b_2 nativeAd;
+
+    /**
+     * dp_native is the media height in dp. An ad loads only when the device is online,
+     * adConfig.position is 1, and this call is the one in every adConfig.type calls that lands on
+     * priority 0.
+     */
+    public static void showNativeWithPriority(final Activity activity, int dp_native) {
+        final int nativeValue = SquarePic_AdsConstant.dpToPixels(activity, dp_native);
+
+        if (SquarePic_AdsConstant.isNetworkConnected(activity) && SquarePic_AdsConstant.adConfig != null
+                && SquarePic_AdsConstant.adConfig.position != null && SquarePic_AdsConstant.adConfig.position == 1) {
+            // The && short-circuits, so the counter advances only when type is set and nonzero.
+            // Each call that gets this far advances it, even if no ad follows.
+            if (SquarePic_AdsConstant.adConfig.type != null && SquarePic_AdsConstant.adConfig.type != 0 && nextAdsPriority() == 0) {
+                String adsType = currentAdsType();
+                Log.d(TAG, "showNative: currentAdsPriority-->" + SquarePic_AdsConstant.splashIndex);
+                Log.d(TAG, "showNative: adsType-->" + adsType);
+                TextView loadingText = (TextView) activity.findViewById(R.id.TV_Text);
+                // Only "g" and "gs" load an ad. Any other entry still uses up a slot in both
+                // rotations and shows nothing.
+                if (adsType.equals("g")) {
+                    FrameLayout ad_frame = (FrameLayout) activity.findViewById(R.id.FL_GoogleNativeAds);
+                    // "g" uses rewardUnitId as the native unit. "gs" takes its unit from
+                    // nextNativeUnitId().
+                    loadUnifiedNative(activity, SquarePic_AdsConstant.rewardUnitId, ad_frame, nativeValue, loadingText);
+                } else if (adsType.equals("gs")) {
+                    FrameLayout ad_frame = (FrameLayout) activity.findViewById(R.id.FL_GoogleNativeAds);
+                    loadUnifiedNative(activity, SquarePic_AdsConstant.nextNativeUnitId(), ad_frame, nativeValue, loadingText);
+                }
+            }
+        }
+    }
+
+    /**
+     * Same as showNativeWithPriority, but without the position == 1 requirement.
+     */
+    public static void showNativeDirect(final Activity activity, int dp_native) {
+        final int nativeValue = SquarePic_AdsConstant.dpToPixels(activity, dp_native);
+
+        if (SquarePic_AdsConstant.isNetworkConnected(activity) && SquarePic_AdsConstant.adConfig != null) {
+            if (SquarePic_AdsConstant.adConfig.type != null && SquarePic_AdsConstant.adConfig.type != 0
+                    && nextAdsPriority() == 0) {
+                String adsType = currentAdsType();
+                Log.d(TAG, "showNative: currentAdsPriority-->" + SquarePic_AdsConstant.splashIndex);
+                Log.d(TAG, "showNative: adsType-->" + adsType);
+                TextView loadingText = (TextView) activity.findViewById(R.id.TV_Text);
+
+                if (adsType.equals("g")) {
+                    FrameLayout ad_frame = (FrameLayout) activity.findViewById(R.id.FL_GoogleNativeAds);
+                    loadUnifiedNative(activity, SquarePic_AdsConstant.rewardUnitId, ad_frame, nativeValue, loadingText);
+                } else if (adsType.equals("gs")) {
+                    FrameLayout ad_frame = (FrameLayout) activity.findViewById(R.id.FL_GoogleNativeAds);
+                    loadUnifiedNative(activity, SquarePic_AdsConstant.nextNativeUnitId(), ad_frame, nativeValue, loadingText);
+                }
+            }
+        }
+    }
+
+    /**
+     * Cycles splashIndex from 0 to adConfig.type - 1. With type 3 and index 0, successive calls
+     * return 1, 2, 0, 1, so one call in three returns 0. adConfig and its type must be non-null;
+     * callers check this first.
+     */
+    public static int nextAdsPriority() {
+        if (++SquarePic_AdsConstant.splashIndex >= SquarePic_AdsConstant.adConfig.type) {
+            SquarePic_AdsConstant.splashIndex = 0;
+        }
+        return SquarePic_AdsConstant.splashIndex;
+    }
+
+    /**
+     * Picks the next entry of the comma-separated adConfig.title in turn. With "g,gs,f" and
+     * nativeIndex 0, calls return "g", "gs", "f", "g". Entries are not trimmed, so "g, gs" yields
+     * " gs", which matches neither branch. A null title returns "f" and leaves nativeIndex
+     * unchanged.
+     */
+    public static String currentAdsType() {
+        String adsType;
+        if (SquarePic_AdsConstant.adConfig.title != null) {
+            String adsTypeList = SquarePic_AdsConstant.adConfig.title;
+            String[] adsTypeArr = adsTypeList.split(",");
+            if (SquarePic_AdsConstant.nativeIndex >= adsTypeArr.length) {
+                SquarePic_AdsConstant.nativeIndex = 0;
+            }
+            adsType = adsTypeArr[SquarePic_AdsConstant.nativeIndex];
+            SquarePic_AdsConstant.nativeIndex = SquarePic_AdsConstant.nativeIndex + 1;
+            Log.d(TAG, "showNative: " + adsType);
+        } else {
+            adsType = "f";
+        }
+        return adsType;
+    }
+
+
+    /**
+     * Same gating as showNativeWithPriority, but the ad is rendered into a TemplateView.
+     */
+    public static void showTemplateNative(final Activity activity, TemplateView mTemplateView, TextView loadingText) {
+        if (SquarePic_AdsConstant.isNetworkConnected(activity) && SquarePic_AdsConstant.adConfig != null
+                && SquarePic_AdsConstant.adConfig.position != null && SquarePic_AdsConstant.adConfig.position == 1) {
+            if (SquarePic_AdsConstant.adConfig.type != null && SquarePic_AdsConstant.adConfig.type != 0 && nextAdsPriority() == 0) {
+                String adsType = currentAdsType();
+                Log.d(TAG, "showNative: currentAdsPriority-->" + SquarePic_AdsConstant.splashIndex);
+                Log.d(TAG, "showNative: adsType-->" + adsType);
+                if (adsType.equals("g")) {
+                    loadTemplateNative(activity, SquarePic_AdsConstant.rewardUnitId, mTemplateView, loadingText);
+                } else if (adsType.equals("gs")) {
+                    loadTemplateNative(activity, SquarePic_AdsConstant.nextNativeUnitId(), mTemplateView, loadingText);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns without any request if ad_frame is null. loadingText stays visible until an ad
+     * arrives or the load fails.
+     */
+    public static void loadUnifiedNative(Activity activity, String NativeId, FrameLayout ad_frame, int media_height, TextView loadingText) {
+
+        if (ad_frame == null)
+            return;
+
+        if (loadingText != null) {
+            loadingText.setVisibility(View.VISIBLE);
+        }
+        final b_2.c_2 onUnifiedNativeAdLoadedListener = unifiedNativeAd -> {
+            Activity activity1 = activity;
+            // An ad can arrive after the screen is gone or while it is being recreated. In that
+            // case the ad is not shown, and nativeAd keeps the previous ad.
+            if (activity1.isDestroyed() || activity1.isFinishing() || activity1.isChangingConfigurations()) {
+                p80 loadedAd = (p80) unifiedNativeAd;
+                try {
+                    loadedAd.a.o();
+                } catch (RemoteException e) {
+                    g1.g("", e);
+                }
+                return;
+            }
+            // The previous ad gets the same call as a discarded one before it is replaced, so only
+            // the newest ad is kept in nativeAd.
+            if (nativeAd != null) {
+                p80 nativeAd2 = (p80) nativeAd;
+                try {
+                    nativeAd2.a.o();
+                } catch (RemoteException e) {
+                    g1.g("", e);
+                }
+            }
+            nativeAd = unifiedNativeAd;
+
+            if (loadingText != null) {
+                loadingText.setVisibility(View.GONE);
+            }
+            if (ad_frame != null) {
+                ad_frame.setVisibility(View.VISIBLE);
+            }
+            // Inflated with no parent, so the frame supplies the layout params when the view is
+            // added.
+            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
+            populateUnifiedAdView(unifiedNativeAd, adView, media_height);
+            // Clearing the frame first makes repeated loads replace the earlier ad instead of
+            // stacking under it.
+            ad_frame.removeAllViews();
+            ad_frame.addView(adView);
+        };
+
+        l.f(activity, "context cannot be null");
+        qq builder = sq.f.b;
+        n50 adapterCreator = new n50();
+        Objects.requireNonNull(builder);
+        jr adLoaderImpl = (jr) new kq(builder, activity, NativeId, adapterCreator).d(activity, false);
+
+        try {
+            adLoaderImpl.p2(new r80(onUnifiedNativeAdLoadedListener));
+        } catch (RemoteException e) {
+            g1.j("Failed to add google native ad listener", e);
+        }
+
+        t.a_2 builder1 = new t.a_2();
+        builder1.a = true;
+        t videoOptions = new t(builder1);
+
+
+        try {
+            adLoaderImpl.V0(new gx(4, false, -1, false, 1, new hu(videoOptions), false, 0));
+        } catch (RemoteException e) {
+            g1.j("Failed to specify native ad options", e);
+        }
+
+        // On load failure only the loading text is hidden. The frame keeps whatever it showed
+        // before, and nothing is retried.
+        c.f.b.b.a.c_2 adListener = new c.f.b.b.a.c_2() {
+            @Override
+            public void c(m loadAdError) {
+                if (loadingText != null) {
+                    loadingText.setVisibility(View.GONE);
+                }
+            }
+        };
+        try {
+            adLoaderImpl.Y3(new hp(adListener));
+        } catch (RemoteException e) {
+            g1.j("Failed to set AdListener.", e);
+        }
+
+        c.f.b.b.a.e_2 adLoader;
+        try {
+            // If building fails, a fallback loader is used. The load call below then still has a
+            // non-null adLoader.
+            adLoader = new c.f.b.b.a.e_2(activity, adLoaderImpl.b(), pp.a);
+        } catch (RemoteException e) {
+            g1.g("Failed to build AdLoader.", e);
+            adLoader = new c.f.b.b.a.e_2(activity, new st(new tt()), pp.a);
+        }
+
+        dt requestBuilder = new dt();
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        et request = new et(requestBuilder);
+        try {
+            adLoader.c_4.e3(adLoader.a.a(adLoader.b, request));
+        } catch (RemoteException e) {
+            g1.g("Failed to load ad.", e);
+        }
+    }
+
+    /**
+     * Unlike loadUnifiedNative, this does not record the ad in nativeAd or make the call on a
+     * replaced ad.
+     */
+    public static void loadTemplateNative(Activity activity, String NativeId, TemplateView mTemplateView, TextView loadingText) {
+
+        if (mTemplateView == null)
+            return;
+
+        if (loadingText != null) {
+            loadingText.setVisibility(View.VISIBLE);
+        }
+        // There is no activity lifecycle check here. An ad that arrives after the screen is gone
+        // is still set on the view.
+        final b_2.c_2 onUnifiedNativeAdLoadedListener = unifiedNativeAd -> {
+            if (loadingText != null) {
+                loadingText.setVisibility(View.GONE);
+            }
+            if (mTemplateView != null) {
+                mTemplateView.setVisibility(View.VISIBLE);
+            }
+            NativeAdStyle styles = new
+                    NativeAdStyle();
+            // Styles are set before the ad, each time with a new default NativeAdStyle.
+            mTemplateView.setStyles(styles);
+            mTemplateView.setNativeAd(unifiedNativeAd);
+        };
+
+        l.f(activity, "context cannot be null");
+        qq builder = sq.f.b;
+        n50 adapterCreator = new n50();
+        Objects.requireNonNull(builder);
+
+        jr adLoaderImpl = (jr) new kq(builder, activity,
+                NativeId, adapterCreator).d(activity, false);
+        try {
+            adLoaderImpl.p2(new r80(onUnifiedNativeAdLoadedListener));
+        } catch (RemoteException e) {
+            g1.j("Failed to add google native ad listener", e);
+        }
+
+        c.f.b.b.a.c_2 adListener = new c.f.b.b.a.c_2 () {
+            @Override
+            public void c(m loadAdError) {
+                if (loadingText != null) {
+                    loadingText.setVisibility(View.GONE);
+                }
+            }
+        };
+        try {
+            adLoaderImpl.Y3(new hp(adListener));
+        } catch (RemoteException e) {
+            g1.j("Failed to set AdListener.", e);
+        }
+
+        c.f.b.b.a.e_2 adLoader;
+        try {
+            adLoader = new c.f.b.b.a.e_2(activity, adLoaderImpl.b(), pp.a);
+        } catch (RemoteException e) {
+            g1.g("Failed to build AdLoader.", e);
+            adLoader = new c.f.b.b.a.e_2(activity, new st(new tt()), pp.a);
+        }
+
+        dt builder2 = new dt();
+        builder2.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+
+        et request = new et(builder2);
+        try {
+            adLoader.c_4.e3(adLoader.a.a(adLoader.b, request));
+        } catch (RemoteException e) {
+            g1.g("Failed to load ad.", e);
+        }
+    }
+
+    /**
+     * Missing optional assets are hidden. Body, call to action, price, store, stars and advertiser
+     * become INVISIBLE and keep their space, while a missing icon becomes GONE and collapses.
+     */
+    private static void populateUnifiedAdView(b_2 nativeAd, NativeAdView adView, int media_height) {
+
+        // Set the media view.
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        // media_height is already in pixels; callers convert it from dp.
+        mediaView.getLayoutParams().height = media_height;
+        mediaView.requestFocus();
+        adView.setMediaView(mediaView);
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        // Headline and media content.
+        TextView headlineView = (TextView) adView.getHeadlineView();
+        String headline;
+        try {
+            // A failed read sets the headline to null instead of stopping the binding.
+            headline = ((p80) nativeAd).a.b();
+        } catch (RemoteException e) {
+            g1.g("", e);
+            headline = null;
+        }
+        headlineView.setText(headline);
+        MediaView mediaView2 = adView.getMediaView();
+
+        ot mediaContent;
+        try {
+            if (((p80) nativeAd).a.x() != null) {
+                mediaContent = new ot(((p80) nativeAd).a.x());
+            } else {
+                mediaContent = null;
+            }
+        } catch (RemoteException e) {
+            g1.g("", e);
+            mediaContent = null;
+        }
+        mediaView2.setMediaContent(mediaContent);
+
+        // These assets may be missing, so each one is checked before it is shown.
+        if (nativeAd.b() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        }
+
+        if (nativeAd.c() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        }
+
+        if (((p80) nativeAd).c_4 == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView())
+                    .setImageDrawable(((p80) nativeAd).c_4.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        // The price is read once to choose visibility and again for the text. A failed read at
+        // either point leaves null.
+        String priceText2 = null;
+        try {
+            priceText2 = ((p80) nativeAd).a.k();
+        } catch (RemoteException e) {
+            g1.g("", e);
+        }
+        if (priceText2 == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            TextView priceView = (TextView) adView.getPriceView();
+            String priceText = null;
+            try {
+                priceText = ((p80) nativeAd).a.k();
+            } catch (RemoteException e) {
+                g1.g("", e);
+            }
+            priceView.setText(priceText);
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.e());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.d().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // This method tells the Google Mobile Ads SDK that you have finished populating your
+        // native ad view with this native ad.
+        adView.setNativeAd(nativeAd);
+    }
+}

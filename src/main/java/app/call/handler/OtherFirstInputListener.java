@@ -1,0 +1,21 @@
+package app.call.handler;
+
+import android.view.View;
+
+import com.peldetra.squarevideo.call.Activity.SquarePic_AgoraUserOtherActivity;
+
+public class OtherFirstInputListener implements View.OnClickListener {
+    public final SquarePic_AgoraUserOtherActivity activity;
+
+    public OtherFirstInputListener(SquarePic_AgoraUserOtherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // blockUsers takes no argument, so the inappropriate text is stored in callChannel before
+        // it runs.
+        activity.callChannel = activity.inappropriateText.getText().toString();
+        activity.blockUsers();
+    }
+}

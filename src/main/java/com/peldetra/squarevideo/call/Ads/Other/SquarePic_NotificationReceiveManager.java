@@ -1,0 +1,117 @@
+package com.peldetra.squarevideo.call.Ads.Other;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import app.ads.helper.AdsPreferences;
+
+import b.i.b.j;
+
+import com.peldetra.squarevideo.R;
+import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * On each broadcast, posts one notification, but only if the current hour appears in the
+ * configured list.
+ */
+public class SquarePic_NotificationReceiveManager extends BroadcastReceiver {
+
+    public static AdsPreferences prefs;
+    public String CHANNEL_ID;
+
+    public void showNotification(Context context, String text) {
+        CHANNEL_ID = context.getResources().getString(R.string.app_name);
+        if (text != null) {
+            Intent intent = new Intent(context, SquarePic_SplashActivity.class);
+            // Data and action unique to the current time make each intent distinct. The
+            // PendingIntent with request code 0 therefore does not match an earlier one.
+            intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
+            intent.setAction("actionstring" + System.currentTimeMillis());
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+            final j notificationBuilder = new j(context, CHANNEL_ID);
+            notificationBuilder.q.icon = R.drawable.notification_icon;
+            notificationBuilder.d(text);
+            notificationBuilder.c(true);
+            notificationBuilder.n = context.getResources().getColor(R.color.buttonColor);
+            notificationBuilder.g = pendingIntent;
+            notificationBuilder.h = -1;
+            notificationBuilder.l = "service";
+            notificationBuilder.q.when = System.currentTimeMillis();
+            notificationBuilder.q.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            notificationBuilder.q.audioStreamType = -1;
+            notificationBuilder.q.audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
+            notificationBuilder.e(context.getResources().getString(R.string.app_name));
+            final Notification notification = notificationBuilder.a();
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = null;
+
+            // Channels exist only on API 26 and up. Creating an existing channel again does not
+            // replace it.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT);
+            }
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+            // A fixed id of 1 means each new notification replaces the previous one.
+            notificationManager.notify(1, notification);
+
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        SquarePic_NotificationReceiveManager.prefs = new AdsPreferences(context);
+
+
+        // Hours are '|'-separated and must match SimpleDateFormat("HH") output exactly, so
+        // single-digit hours need a leading zero, e.g. "09". A stored empty string matches no
+        // hour.
+        String time = (prefs != null && prefs.preferences.getString("noti_time", "") != null) ? prefs.preferences.getString("noti_time", "") : "9|12|15|18|21";
+        String noti_text = (prefs != null && prefs.preferences.getString("noti_text", "") != null) ? prefs.preferences.getString("noti_text", "") : "Come back to see whats new!|rewards unlocked! click to check now!";
+
+        String[] timeArray = time.split("\\|");
+        String[] textArray = noti_text.split("\\|");
+
+        try {
+
+            List<String> timeList = new ArrayList<String>();
+            timeList.addAll(Arrays.asList(timeArray));
+
+            String format1 = new SimpleDateFormat("HH").format(new Date());// the hour of the day in 24h form: 00, 01, ... 23
+            Log.d("TAG", "NotificationReceiveManager: " + format1);
+            if (timeList.contains(format1)) {
+                Log.d("TAG", "NotificationReceiveManager: Done");
+                // Text made only of '|' splits to an empty array. nextInt(0) then throws
+                // IllegalArgumentException, which is caught below and logged.
+                int randomNum = new Random().nextInt(textArray.length);
+                showNotification(context, textArray[randomNum]);
+            }
+
+        } catch (Exception e) {
+            Log.i("TAG", "NotificationReceiveManager == " + e.getMessage());
+        }
+
+    }
+
+
+}
