@@ -1,29 +1,17 @@
 package ads.fullscreen;
 
 import android.app.Activity;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 
-import ads.prefs.AdsPreferences;
+import app.ads.helper.AdsPreferences;
 
 import app.ads.config.AppConfig;
 import app.ads.config.MoreAppItem;
 import app.ads.config.TrendingItem;
 
-import c.f.b.b.a.z.b.g1;
-import c.f.b.b.g.a.av;
-import c.f.b.b.g.a.ht;
-import c.f.b.b.g.a.i50;
-import c.f.b.b.g.a.it;
-import c.f.b.b.g.a.jt;
-import c.f.b.b.g.a.kt;
-import c.f.b.b.g.a.mf0;
-import c.f.b.b.g.a.n50;
-import c.f.b.b.g.a.su;
-import c.f.b.b.g.a.tq;
-
 import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.MobileAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
@@ -54,43 +42,8 @@ public class AdsInitializer {
     public static void initialize(Activity context){
         activity = context;
         AdsInitCompleteListener onInitFinish = new AdsInitCompleteListener();
-        // Google Mobile Ads initialization, as inlined into this class
-        kt settingManager = kt.a();
-        // All three branches are chosen under the lock on settingManager.b, so concurrent callers
-        // see a single consistent path.
-        synchronized (settingManager.b) {
-            if (settingManager.d) {
-                kt.a().a.add(onInitFinish);
-            } else if (settingManager.e) {
-                onInitFinish.a(settingManager.c());
-            } else {
-                settingManager.d = true;
-                kt.a().a.add(onInitFinish);
-                if (context == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    if (i50.b == null) {
-                        i50.b = new i50();
-                    }
-                    i50.b.a(context, null);
-                    settingManager.d(context);
-                    settingManager.c_4.w0(new jt(settingManager));
-                    settingManager.c_4.L0(new n50());
-                    settingManager.c_4.b();
-                    settingManager.c_4.p1(null, new c.f.b.b.e.b_2<>(null));
-                    av.a(context);
-                    su<Boolean> initFlag = av.i3;
-                    if (!tq.d.c.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                        g1.f("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingManager.g = new it(settingManager);
-                        mf0.b.post(new ht(settingManager, onInitFinish));
-                    }
-                } catch (RemoteException e) {
-                    g1.j("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        // Google Mobile Ads initialization
+        MobileAds.initialize(context, onInitFinish);
         // The mediation provider is set before initializeSdk, as the AppLovin SDK expects.
         AppLovinSdk.getInstance( context ).setMediationProvider( "max" );
         AppLovinSdk.getInstance( context ).initializeSdk(new AppLovinInitListener());
@@ -146,7 +99,7 @@ public class AdsInitializer {
         SquarePic_AdsConstant.adConfig.count = 1;
         SquarePic_AdsConstant.adConfig.limit = 0;
         SquarePic_AdsConstant.adConfig.header = "";
-        SquarePic_AdsConstant.adConfig.subtitle = "test";
+        SquarePic_AdsConstant.adConfig.subTitle = "test";
         SquarePic_AdsConstant.adConfig.label = "test";
         SquarePic_AdsConstant.adConfig.caption = "2";
         SquarePic_AdsConstant.adConfig.weight = 0;
@@ -601,16 +554,16 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // bannerEnabled2
+        // bannerEnabled
         try {
             String bannerEnabledValue = json.getJSONObject("Flags").getJSONObject("show_extra_interstitial_priority").getString("value");
             if (bannerEnabledValue != null) {
-                SquarePic_AdsConstant.adConfig.setBannerEnabled2(Integer.parseInt(bannerEnabledValue));
+                SquarePic_AdsConstant.adConfig.setBannerEnabled(Integer.parseInt(bannerEnabledValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setBannerEnabled2(1);
+                SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setBannerEnabled2(1);
+            SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
             e.printStackTrace();
         }
 
@@ -653,16 +606,16 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // bannerEnabled
+        // interstitialEnabled
         try {
             String interstitialEnabledValue = json.getJSONObject("Flags").getJSONObject("is_skip_server_screen_V2").getString("value");
             if (interstitialEnabledValue != null) {
-                SquarePic_AdsConstant.adConfig.setBannerEnabled(Integer.parseInt(interstitialEnabledValue));
+                SquarePic_AdsConstant.adConfig.setInterstitialEnabled(Integer.parseInt(interstitialEnabledValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
+                SquarePic_AdsConstant.adConfig.setInterstitialEnabled(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
+            SquarePic_AdsConstant.adConfig.setInterstitialEnabled(1);
             e.printStackTrace();
         }
 

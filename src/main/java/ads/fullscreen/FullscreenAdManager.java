@@ -188,6 +188,8 @@ public class FullscreenAdManager {
                         // onFinish from starting a second fallback at 30 s.
                         if (type != null && type.equals("0") && isPrimary) {
                             showDefaultAd(activity);
+                        } else {
+                            dismissAndFinish();
                         }
                         if (countDownTimer != null)
                             countDownTimer.cancel();

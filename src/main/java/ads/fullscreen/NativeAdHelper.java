@@ -1,7 +1,6 @@
 package ads.fullscreen;
 
 import android.app.Activity;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -10,37 +9,21 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import ads.style.NativeAdStyle;
+import app.ads.helper.NativeAdStyle;
 
-import c.f.b.b.a.c0.b_2;
-import c.f.b.b.a.m;
-import c.f.b.b.a.t;
-import c.f.b.b.a.z.b.g1;
-import c.f.b.b.d.l;
-import c.f.b.b.g.a.dt;
-import c.f.b.b.g.a.et;
-import c.f.b.b.g.a.gx;
-import c.f.b.b.g.a.hp;
-import c.f.b.b.g.a.hu;
-import c.f.b.b.g.a.jr;
-import c.f.b.b.g.a.kq;
-import c.f.b.b.g.a.n50;
-import c.f.b.b.g.a.ot;
-import c.f.b.b.g.a.p80;
-import c.f.b.b.g.a.pp;
-import c.f.b.b.g.a.qq;
-import c.f.b.b.g.a.r80;
-import c.f.b.b.g.a.sq;
-import c.f.b.b.g.a.st;
-import c.f.b.b.g.a.tt;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 import com.peldetra.squarevideo.call.Ads.Other.TemplateView;
-
-import java.util.Objects;
 
 /**
  * splashIndex and nativeIndex are static counters in SquarePic_AdsConstant. Every call from any
@@ -51,7 +34,7 @@ public class NativeAdHelper {
     /**
      * The ad last shown by loadUnifiedNative. The next arriving ad replaces it.
      */
-    public static b_2 nativeAd;
+    public static NativeAd nativeAd;
 
     /**
      * dp_native is the media height in dp. An ad loads only when the device is online,
@@ -177,28 +160,18 @@ public class NativeAdHelper {
         if (loadingText != null) {
             loadingText.setVisibility(View.VISIBLE);
         }
-        final b_2.c_2 onUnifiedNativeAdLoadedListener = unifiedNativeAd -> {
+        final NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = unifiedNativeAd -> {
             Activity activity1 = activity;
             // An ad can arrive after the screen is gone or while it is being recreated. In that
             // case the ad is not shown, and nativeAd keeps the previous ad.
             if (activity1.isDestroyed() || activity1.isFinishing() || activity1.isChangingConfigurations()) {
-                p80 loadedAd = (p80) unifiedNativeAd;
-                try {
-                    loadedAd.a.o();
-                } catch (RemoteException e) {
-                    g1.g("", e);
-                }
+                unifiedNativeAd.destroy();
                 return;
             }
             // The previous ad gets the same call as a discarded one before it is replaced, so only
             // the newest ad is kept in nativeAd.
             if (nativeAd != null) {
-                p80 nativeAd2 = (p80) nativeAd;
-                try {
-                    nativeAd2.a.o();
-                } catch (RemoteException e) {
-                    g1.g("", e);
-                }
+                nativeAd.destroy();
             }
             nativeAd = unifiedNativeAd;
 
@@ -218,63 +191,35 @@ public class NativeAdHelper {
             ad_frame.addView(adView);
         };
 
-        l.f(activity, "context cannot be null");
-        qq builder = sq.f.b;
-        n50 adapterCreator = new n50();
-        Objects.requireNonNull(builder);
-        jr adLoaderImpl = (jr) new kq(builder, activity, NativeId, adapterCreator).d(activity, false);
+        AdLoader.Builder adLoaderImpl = new AdLoader.Builder(activity, NativeId);
 
-        try {
-            adLoaderImpl.p2(new r80(onUnifiedNativeAdLoadedListener));
-        } catch (RemoteException e) {
-            g1.j("Failed to add google native ad listener", e);
-        }
+        adLoaderImpl.forNativeAd(onUnifiedNativeAdLoadedListener);
 
-        t.a_2 builder1 = new t.a_2();
-        builder1.a = true;
-        t videoOptions = new t(builder1);
+        VideoOptions.Builder builder1 = new VideoOptions.Builder();
+        builder1.setStartMuted(true);
+        VideoOptions videoOptions = builder1.build();
 
 
-        try {
-            adLoaderImpl.V0(new gx(4, false, -1, false, 1, new hu(videoOptions), false, 0));
-        } catch (RemoteException e) {
-            g1.j("Failed to specify native ad options", e);
-        }
+        adLoaderImpl.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
         // On load failure only the loading text is hidden. The frame keeps whatever it showed
         // before, and nothing is retried.
-        c.f.b.b.a.c_2 adListener = new c.f.b.b.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (loadingText != null) {
                     loadingText.setVisibility(View.GONE);
                 }
             }
         };
-        try {
-            adLoaderImpl.Y3(new hp(adListener));
-        } catch (RemoteException e) {
-            g1.j("Failed to set AdListener.", e);
-        }
+        adLoaderImpl.withAdListener(adListener);
 
-        c.f.b.b.a.e_2 adLoader;
-        try {
-            // If building fails, a fallback loader is used. The load call below then still has a
-            // non-null adLoader.
-            adLoader = new c.f.b.b.a.e_2(activity, adLoaderImpl.b(), pp.a);
-        } catch (RemoteException e) {
-            g1.g("Failed to build AdLoader.", e);
-            adLoader = new c.f.b.b.a.e_2(activity, new st(new tt()), pp.a);
-        }
+        AdLoader adLoader = adLoaderImpl.build();
 
-        dt requestBuilder = new dt();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        et request = new et(requestBuilder);
-        try {
-            adLoader.c_4.e3(adLoader.a.a(adLoader.b, request));
-        } catch (RemoteException e) {
-            g1.g("Failed to load ad.", e);
-        }
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request = requestBuilder.build();
+        adLoader.loadAd(request);
     }
 
     /**
@@ -291,7 +236,7 @@ public class NativeAdHelper {
         }
         // There is no activity lifecycle check here. An ad that arrives after the screen is gone
         // is still set on the view.
-        final b_2.c_2 onUnifiedNativeAdLoadedListener = unifiedNativeAd -> {
+        final NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = unifiedNativeAd -> {
             if (loadingText != null) {
                 loadingText.setVisibility(View.GONE);
             }
@@ -305,57 +250,34 @@ public class NativeAdHelper {
             mTemplateView.setNativeAd(unifiedNativeAd);
         };
 
-        l.f(activity, "context cannot be null");
-        qq builder = sq.f.b;
-        n50 adapterCreator = new n50();
-        Objects.requireNonNull(builder);
+        AdLoader.Builder adLoaderImpl = new AdLoader.Builder(activity,
+                NativeId);
+        adLoaderImpl.forNativeAd(onUnifiedNativeAdLoadedListener);
 
-        jr adLoaderImpl = (jr) new kq(builder, activity,
-                NativeId, adapterCreator).d(activity, false);
-        try {
-            adLoaderImpl.p2(new r80(onUnifiedNativeAdLoadedListener));
-        } catch (RemoteException e) {
-            g1.j("Failed to add google native ad listener", e);
-        }
-
-        c.f.b.b.a.c_2 adListener = new c.f.b.b.a.c_2 () {
+        AdListener adListener = new AdListener () {
             @Override
-            public void c(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 if (loadingText != null) {
                     loadingText.setVisibility(View.GONE);
                 }
             }
         };
-        try {
-            adLoaderImpl.Y3(new hp(adListener));
-        } catch (RemoteException e) {
-            g1.j("Failed to set AdListener.", e);
-        }
+        adLoaderImpl.withAdListener(adListener);
 
-        c.f.b.b.a.e_2 adLoader;
-        try {
-            adLoader = new c.f.b.b.a.e_2(activity, adLoaderImpl.b(), pp.a);
-        } catch (RemoteException e) {
-            g1.g("Failed to build AdLoader.", e);
-            adLoader = new c.f.b.b.a.e_2(activity, new st(new tt()), pp.a);
-        }
+        AdLoader adLoader = adLoaderImpl.build();
 
-        dt builder2 = new dt();
-        builder2.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest.Builder builder2 = new AdRequest.Builder();
+        builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        et request = new et(builder2);
-        try {
-            adLoader.c_4.e3(adLoader.a.a(adLoader.b, request));
-        } catch (RemoteException e) {
-            g1.g("Failed to load ad.", e);
-        }
+        AdRequest request = builder2.build();
+        adLoader.loadAd(request);
     }
 
     /**
      * Missing optional assets are hidden. Body, call to action, price, store, stars and advertiser
      * become INVISIBLE and keep their space, while a missing icon becomes GONE and collapses.
      */
-    private static void populateUnifiedAdView(b_2 nativeAd, NativeAdView adView, int media_height) {
+    private static void populateUnifiedAdView(NativeAd nativeAd, NativeAdView adView, int media_height) {
 
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -376,94 +298,66 @@ public class NativeAdHelper {
 
         // Headline and media content.
         TextView headlineView = (TextView) adView.getHeadlineView();
-        String headline;
-        try {
-            // A failed read sets the headline to null instead of stopping the binding.
-            headline = ((p80) nativeAd).a.b();
-        } catch (RemoteException e) {
-            g1.g("", e);
-            headline = null;
-        }
+        String headline = nativeAd.getHeadline();
         headlineView.setText(headline);
         MediaView mediaView2 = adView.getMediaView();
 
-        ot mediaContent;
-        try {
-            if (((p80) nativeAd).a.x() != null) {
-                mediaContent = new ot(((p80) nativeAd).a.x());
-            } else {
-                mediaContent = null;
-            }
-        } catch (RemoteException e) {
-            g1.g("", e);
-            mediaContent = null;
-        }
+        MediaContent mediaContent = nativeAd.getMediaContent();
         mediaView2.setMediaContent(mediaContent);
 
         // These assets may be missing, so each one is checked before it is shown.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (((p80) nativeAd).c_4 == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView())
-                    .setImageDrawable(((p80) nativeAd).c_4.b);
+                    .setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        // The price is read once to choose visibility and again for the text. A failed read at
-        // either point leaves null.
-        String priceText2 = null;
-        try {
-            priceText2 = ((p80) nativeAd).a.k();
-        } catch (RemoteException e) {
-            g1.g("", e);
-        }
+        // The price is read once to choose visibility and again for the text.
+        String priceText2 = nativeAd.getPrice();
         if (priceText2 == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
             TextView priceView = (TextView) adView.getPriceView();
-            String priceText = null;
-            try {
-                priceText = ((p80) nativeAd).a.k();
-            } catch (RemoteException e) {
-                g1.g("", e);
-            }
+            String priceText = nativeAd.getPrice();
             priceView.setText(priceText);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.e());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.d().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

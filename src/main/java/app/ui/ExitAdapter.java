@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 
@@ -60,7 +62,7 @@ public class ExitAdapter extends RecyclerView.Adapter {
         viewHolder.appName.setText(SquarePic_AdsConstant.adConfig.trendingItems.get(position).name);
         
         // Load the app icon into the row
-        c.d.a.b_2.d(activity).j(SquarePic_AdsConstant.adsIconBaseUrl + SquarePic_AdsConstant.adConfig.trendingItems.get(position).icon).x(viewHolder.icon);
+        Glide.with(activity).load(SquarePic_AdsConstant.adsIconBaseUrl + SquarePic_AdsConstant.adConfig.trendingItems.get(position).icon).into(viewHolder.icon);
         
         // Set click listener to open app's play store page
         viewHolder.container.setOnClickListener(new ExitRowClickListener(this, viewHolder));

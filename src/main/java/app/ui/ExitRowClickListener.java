@@ -29,9 +29,9 @@ public class ExitRowClickListener implements View.OnClickListener {
         try {
             // The https store link is tried first; if no activity handles it, the market scheme is
             // tried with the same package id.
-            exitAdapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.f()).packageId)));
+            exitAdapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.getAdapterPosition()).packageId)));
         } catch (ActivityNotFoundException e) {
-            exitAdapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.f()).packageId)));
+            exitAdapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.getAdapterPosition()).packageId)));
         }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 
@@ -59,7 +61,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter {
         try {
             viewHolder.appName.setText(SquarePic_AdsConstant.adConfig.moreApps.get(position).name);
             viewHolder.description.setText(SquarePic_AdsConstant.adConfig.moreApps.get(position).description);
-            c.d.a.b_2.d(activity).j(SquarePic_AdsConstant.adsIconBaseUrl + SquarePic_AdsConstant.adConfig.moreApps.get(position).icon).x(viewHolder.icon);
+            Glide.with(activity).load(SquarePic_AdsConstant.adsIconBaseUrl + SquarePic_AdsConstant.adConfig.moreApps.get(position).icon).into(viewHolder.icon);
             viewHolder.container.setOnClickListener(new MoreAppClickListener(this, viewHolder));
         } catch (Exception ex) {
             // A failure is only logged, so the list keeps scrolling and the row is drawn partly

@@ -28,9 +28,9 @@ public class MoreAppClickListener implements View.OnClickListener {
         try {
             // This reads moreApps, not trendingItems. If the https store link has no handler, the
             // market scheme is tried with the same package id.
-            adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + SquarePic_AdsConstant.adConfig.moreApps.get(holder.e()).packageId)));
+            adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + SquarePic_AdsConstant.adConfig.moreApps.get(holder.getAdapterPosition()).packageId)));
         } catch (ActivityNotFoundException e) {
-            adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + SquarePic_AdsConstant.adConfig.moreApps.get(holder.e()).packageId)));
+            adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + SquarePic_AdsConstant.adConfig.moreApps.get(holder.getAdapterPosition()).packageId)));
 
         }
     }

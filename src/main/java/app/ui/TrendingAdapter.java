@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import app.ads.config.TrendingItem;
@@ -66,7 +68,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
         holder.description.setText(SquarePic_AdsConstant.adConfig.trendingItems.get(position).description);
 
         // Load the app icon into the row
-        c.d.a.b_2.d(activity).j(SquarePic_AdsConstant.adsIconBaseUrl + SquarePic_AdsConstant.adConfig.trendingItems.get(position).icon).x(holder.icon);
+        Glide.with(activity).load(SquarePic_AdsConstant.adsIconBaseUrl + SquarePic_AdsConstant.adConfig.trendingItems.get(position).icon).into(holder.icon);
 
         // A new listener is set on every bind. It replaces the listener from the item this holder
         // showed before being recycled.

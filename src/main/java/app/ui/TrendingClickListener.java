@@ -29,9 +29,9 @@ public class TrendingClickListener implements View.OnClickListener {
         try {
             // The literal action string is the same value as Intent.ACTION_VIEW. If nothing
             // handles the https store link, the market scheme is tried with the same package id.
-            trendingAdapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.f()).packageId)));
+            trendingAdapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.getAdapterPosition()).packageId)));
         } catch (ActivityNotFoundException e) {
-            trendingAdapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.f()).packageId)));
+            trendingAdapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + SquarePic_AdsConstant.adConfig.trendingItems.get(holder.getAdapterPosition()).packageId)));
         }
     }
 }

@@ -18,6 +18,7 @@ public class AppConfig {
      */
     public Integer enabled = 1, home, minTimer, depth;
     public Integer bannerEnabled, interstitialEnabled, nativeEnabled;
+    public Integer delay, count, width, height, rateEnabled;
 
     public String title, header, subTitle, message, messageUrl, footer, logoUrl, iconUrl, label;
     public String theme;
@@ -28,7 +29,11 @@ public class AppConfig {
     public String layoutRules = "g:u,gs:u";
     public String gridRules = "g:u,gs:u";
 
-    public String bannerId, interstitialId, rewardId;
+    public String bannerId, interstitialId, rewardId, nativeId;
+    /**
+     * Failover codes split out of rewardId by AdsInitializer.parseInterstitialFailover.
+     */
+    public String privacyUrl, termsUrl, supportEmail, appOpenId;
 
     /**
      * language, tag and extra default to the string "0", never null, until a setter replaces them.
@@ -204,5 +209,41 @@ public class AppConfig {
 
     public void setWeight(Integer weight) {
         this.weight = weight;
+    }
+
+    public void setDelay(Integer delay) {
+        this.delay = delay;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setSubtitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public void setWidth(Integer width) {
+        this.width = width;
+    }
+
+    public void setHeight(Integer height) {
+        this.height = height;
+    }
+
+    public void setNativeId(String nativeId) {
+        this.nativeId = nativeId;
+    }
+
+    public void setRateEnabled(Integer rateEnabled) {
+        this.rateEnabled = rateEnabled;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
     }
 }

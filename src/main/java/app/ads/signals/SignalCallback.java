@@ -1,13 +1,15 @@
 package app.ads.signals;
 
-import c.f.b.b.a.e0.b_2;
 import c.j.a.a.a.a_2;
+
+import com.google.android.gms.ads.query.QueryInfo;
+import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
 /**
  * Both outcomes store their result on the holder before calling counter.b(), so the holder is
  * already filled at that point.
  */
-public class SignalCallback extends c.f.b.b.a.e0.c_2 {
+public class SignalCallback extends QueryInfoGenerationCallback {
     public a_2 counter;
     public SignalHolder holder;
 
@@ -17,13 +19,13 @@ public class SignalCallback extends c.f.b.b.a.e0.c_2 {
     }
 
     @Override
-    public void b(b_2 signal) {
+    public void onSuccess(QueryInfo signal) {
         holder.signalData = signal;
         counter.b();
     }
 
     @Override
-    public void a(String s) {
+    public void onFailure(String s) {
         holder.error = s;
         counter.b();
     }

@@ -2,8 +2,9 @@ package app.ads.signals;
 
 import android.content.Context;
 
-import c.f.b.b.a.f;
-
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.services.ads.gmascar.handlers.SignalsHandler;
 
 import java.util.HashMap;
@@ -29,11 +30,11 @@ public class SignalCollector implements c.j.a.a.a.m.a_2 {
         c.j.a.a.a.a_2 counter = new c.j.a.a.a.a_2();
         for (String adUnitId : interstitialAdUnitIds) {
             counter.a();
-            loadSignals(context, adUnitId, c.f.b.b.a.b_2.INTERSTITIAL, counter);
+            loadSignals(context, adUnitId, AdFormat.INTERSTITIAL, counter);
         }
         for (String adUnitId : rewardedAdUnitIds) {
             counter.a();
-            loadSignals(context, adUnitId, c.f.b.b.a.b_2.REWARDED, counter);
+            loadSignals(context, adUnitId, AdFormat.REWARDED, counter);
         }
 
         SignalsReporter reporter = new SignalsReporter(signalsHandler);
@@ -46,15 +47,15 @@ public class SignalCollector implements c.j.a.a.a.m.a_2 {
         }
     }
 
-    public final void loadSignals(Context context, String adUnitId, c.f.b.b.a.b_2 adFormat, c.j.a.a.a.a_2 counter) {
-        f.a_2 builder = new f.a_2();
-        f adRequest = new f(builder);
+    public final void loadSignals(Context context, String adUnitId, AdFormat adFormat, c.j.a.a.a.a_2 counter) {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
         SignalHolder holder = new SignalHolder(adUnitId);
         SignalCallback callback = new SignalCallback(holder, counter);
         // Holders are keyed by ad unit id, so a repeated id replaces the earlier holder and only
         // its last result is reported.
         this.registry.holders.put(adUnitId, holder);
-        c.f.b.b.a.e0.b_2.a(context, adFormat, adRequest, callback);
+        QueryInfo.generate(context, adFormat, adRequest, callback);
     }
 
     public class SignalsReporter implements Runnable {
@@ -73,7 +74,7 @@ public class SignalCollector implements c.j.a.a.a.m.a_2 {
             for (Map.Entry<String, SignalHolder> entry : SignalCollector.this.registry.holders.entrySet()) {
                 SignalHolder holder = entry.getValue();
                 // Units that failed are still listed, with a null signal.
-                SignalCollector.signals.put(holder.adUnitId, holder.signalData != null ? holder.signalData.a.a : null);
+                SignalCollector.signals.put(holder.adUnitId, holder.signalData != null ? holder.signalData.getQuery() : null);
                 // When several units fail, the error of the last one iterated is the one kept.
                 if (holder.error != null) errorString = holder.error;
             }

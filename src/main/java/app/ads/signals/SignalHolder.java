@@ -1,6 +1,6 @@
 package app.ads.signals;
 
-import c.f.b.b.a.e0.b_2;
+import com.google.android.gms.ads.query.QueryInfo;
 
 /**
  * Result for one ad unit; signalData and error stay null until a callback sets one.
@@ -8,7 +8,7 @@ import c.f.b.b.a.e0.b_2;
 public class SignalHolder {
     public String adUnitId;
     public String error;
-    public b_2 signalData;
+    public QueryInfo signalData;
 
     public SignalHolder(String adUnitId) {
         this.adUnitId = adUnitId;

@@ -24,14 +24,14 @@ public class AdRotationTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Wraps past the last index back to 0, e.g. with 3 entries: 0, 1, 2, 0.
-        activity.moreAppsPosition++;
-        if (activity.moreAppsPosition > SquarePic_AdsConstant.adConfig.moreApps.size() - 1) {
-            activity.moreAppsPosition = 0;
+        activity.trendingPosition++;
+        if (activity.trendingPosition > SquarePic_AdsConstant.adConfig.moreApps.size() - 1) {
+            activity.trendingPosition = 0;
         }
         if (SquarePic_AdsConstant.adConfig != null) {
             if (SquarePic_AdsConstant.adConfig.moreApps != null) {
-                if (SquarePic_AdsConstant.adConfig.moreApps.get(activity.moreAppsPosition) != null) {
-                    activity.moreAppsRecyclerView.smoothScrollToPosition(activity.moreAppsPosition);
+                if (SquarePic_AdsConstant.adConfig.moreApps.get(activity.trendingPosition) != null) {
+                    activity.trendingRecycler.smoothScrollToPosition(activity.trendingPosition);
                     // Restarts only here, so rotation stops at a null entry.
                     start();
                 }

@@ -3,7 +3,7 @@ package app.call.handler;
 import android.content.Intent;
 import android.util.Log;
 
-import app.constants.AppConstants;
+import app.common.AppConstants;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.peldetra.squarevideo.call.Activity.DatingActivity.SquarePic_ConnectedDetailActivity;

@@ -1,11 +1,12 @@
 package app.call.handler;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 
 /**
  * Any failure to get update info just continues past the splash screen.
  */
-public final class AppUpdateFailureListener implements c.f.b.d.a.h.a_2 {
+public final class AppUpdateFailureListener implements OnFailureListener {
     public final SquarePic_SplashActivity activity;
 
     public AppUpdateFailureListener(SquarePic_SplashActivity activity) {
@@ -13,7 +14,7 @@ public final class AppUpdateFailureListener implements c.f.b.d.a.h.a_2 {
     }
 
     @Override
-    public final void a(Exception exception) {
+    public final void onFailure(Exception exception) {
         activity.goToNextScreen();
     }
 }

@@ -3,7 +3,9 @@ package app.call.handler;
 import android.content.IntentSender;
 import android.util.Log;
 
-import c.f.b.d.a.a.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 
@@ -11,7 +13,7 @@ import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
  * Receives the update info result. It either starts the update flow with request code 7001 or
  * moves on to the next screen.
  */
-public final class AppUpdateSuccessListener implements c.f.b.d.a.h.b_2 {
+public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final SquarePic_SplashActivity activity;
 
     public AppUpdateSuccessListener(SquarePic_SplashActivity activity) {
@@ -19,16 +21,16 @@ public final class AppUpdateSuccessListener implements c.f.b.d.a.h.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onSuccess(AppUpdateInfo result) {
         SquarePic_SplashActivity activity = this.activity;
-        c.f.b.d.a.a.a_2 appUpdateInfo = (c.f.b.d.a.a.a_2) result;
+        AppUpdateInfo appUpdateInfo = result;
 
         // 2: update available; the update type must also be allowed
-        if (appUpdateInfo.a == 2 && (appUpdateInfo.a(c_2.c(1)) != null)) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
             try {
                 // If the flow cannot be launched, the splash still continues to the next screen
                 // instead of stalling.
-                activity.appUpdateManager.c(appUpdateInfo, 1, activity, 7001);
+                activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 7001);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
                 Log.d(SquarePic_SplashActivity.TAG3, "updateByGoogle: Error");

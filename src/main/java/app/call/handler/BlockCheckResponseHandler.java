@@ -3,7 +3,7 @@ package app.call.handler;
 import android.content.Intent;
 import android.util.Log;
 
-import app.constants.AppConstants;
+import app.common.AppConstants;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.peldetra.squarevideo.call.Activity.DatingActivity.SquarePic_ConnectedDetailActivity;
@@ -40,17 +40,17 @@ public class BlockCheckResponseHandler extends AsyncHttpResponseHandler {
                 // Each field is read in its own try, so one missing field does not skip the others
                 // or the blocked dialog. A missing field leaves its previous AppConstants value.
                 try {
-                    AppConstants.message = jsonObject.getString("Message");
+                    AppConstants.dialogMessage = jsonObject.getString("Message");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    AppConstants.btnUrl = jsonObject.getString("BtnUrl");
+                    AppConstants.dialogUrl = jsonObject.getString("BtnUrl");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    AppConstants.title = jsonObject.getString("Title");
+                    AppConstants.dialogTitle = jsonObject.getString("Title");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

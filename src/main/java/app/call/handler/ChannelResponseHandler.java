@@ -2,7 +2,7 @@ package app.call.handler;
 
 import android.app.Activity;
 
-import app.constants.AppConstants;
+import app.common.AppConstants;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -54,9 +54,9 @@ public class ChannelResponseHandler extends AsyncHttpResponseHandler {
                         // All four keys must be present. If any is missing, the blocked dialog is
                         // not shown and the error toast appears instead. Fields set before the
                         // missing key keep their new values.
-                        AppConstants.message = jsonObject.getString("Message");
-                        AppConstants.btnUrl = jsonObject.getString("BtnUrl");
-                        AppConstants.title = jsonObject.getString("Title");
+                        AppConstants.dialogMessage = jsonObject.getString("Message");
+                        AppConstants.dialogUrl = jsonObject.getString("BtnUrl");
+                        AppConstants.dialogTitle = jsonObject.getString("Title");
                         jsonObject.getString("BtnTitle");
                         controller.showBlockedDialog();
                         if (controller.progressDialog != null && controller.progressDialog.isShowing())

@@ -1,6 +1,6 @@
 package app.call.handler;
 
-import app.constants.AppConstants;
+import app.common.AppConstants;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 

@@ -3,7 +3,7 @@ package app.call.handler;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import app.call.video.core.constants.AppConstants;
+import app.common.AppConstants;
 import app.call.video.core.model.UserModel;
 
 import com.peldetra.squarevideo.call.Activity.SquarePic_AgoraUserOtherActivity;

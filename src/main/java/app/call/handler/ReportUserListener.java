@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
 
-import app.call.video.core.constants.AppConstants;
+import app.common.AppConstants;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -34,7 +34,7 @@ public class ReportUserListener implements View.OnClickListener {
         params.put("unique_id", Settings.Secure.getString(activity.getContentResolver(), "android_id"));
         params.put("channel", AppConstants.channelName);
         params.put("reason", "");
-        client.post(AppConstants.apiUrl, params, new BlockUserResponseHandler(activity));
+        client.post(AppConstants.mainUrl, params, new BlockUserResponseHandler(activity));
         // Dismissal does not wait for the server reply, which BlockUserResponseHandler receives.
         dialog.dismiss();
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -33,8 +34,9 @@ import com.peldetra.squarevideo.call.Activity.SquarePic_ServerSelectionActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 import com.peldetra.squarevideo.call.Apprtc.SquarePic_AppRtcCallActivity;
 
-import app.video.call.base.util.AppConstants;
-import app.video.call.base.util.PrefsHolder;
+import ads.fullscreen.FullscreenAdManager;
+import app.common.AppConstants;
+import app.ads.helper.AdsPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ import java.util.Random;
 
 public class RoomConnectActivity extends AppCompatActivity {
     public static final String TAG = RoomConnectActivity.class.getSimpleName();
-    public PrefsHolder prefs;
+    public AdsPreferences prefs;
     /**
      * Created by actionReceiver, which replaces any earlier instance, and dismissed in startCall
      * after the call activity starts.
@@ -139,7 +141,7 @@ public class RoomConnectActivity extends AppCompatActivity {
                 requestParams.put("method", AppConstants.method);
                 // The response is handled by ChannelResponseHandler, which receives this activity
                 // twice.
-                client.get(AppConstants.serverUrl, requestParams,
+                client.get(AppConstants.mainUrl, requestParams,
                         new ChannelResponseHandler(RoomConnectActivity.this, RoomConnectActivity.this));
             } else if (SquarePic_AdsConstant.identifyActivityName.equals("agora")) {
                 progressDialog = new Dialog(RoomConnectActivity.this);
@@ -174,7 +176,25 @@ public class RoomConnectActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        prefs = new PrefsHolder(this);
+        prefs = new AdsPreferences(this);
+    }
+
+    /**
+     * Starts the call the way home's call button does when interstitials are on: the config's
+     * caption picks the action, actionReceiver waits for it, and the ad's broadcast sends it.
+     */
+    public void startServerCall() {
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.caption != null) {
+            if (SquarePic_AdsConstant.adConfig.caption.equals("0")) {
+                SquarePic_AdsConstant.identifyActivityName = "connectToRoom";
+            } else if (SquarePic_AdsConstant.adConfig.caption.equals("1")) {
+                SquarePic_AdsConstant.identifyActivityName = "agora";
+            } else if (SquarePic_AdsConstant.adConfig.caption.equals("2")) {
+                SquarePic_AdsConstant.identifyActivityName = "other_agora";
+            }
+            registerReceiver(actionReceiver, new IntentFilter(SquarePic_AdsConstant.identifyActivityName));
+            FullscreenAdManager.showFrequencyCappedAdFifth(this, null, false);
+        }
     }
 
     /**
@@ -190,7 +210,7 @@ public class RoomConnectActivity extends AppCompatActivity {
                 getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         requestParams.put("bundle_id", RoomConnectActivity.this.getPackageName());
         requestParams.put("app_version", "1.2");
-        client.get(AppConstants.channelUrl, requestParams, new BlockCheckResponseHandler(RoomConnectActivity.this));
+        client.get(AppConstants.agoraUrlOther, requestParams, new BlockCheckResponseHandler(RoomConnectActivity.this));
     }
 
     /**

@@ -180,7 +180,7 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
 
         // The response is only handed to LogResponseHandler, and the teardown above does not wait
         // for it.
-        httpClient.get(AppConstants.serverUrl, params, new LogResponseHandler(SquarePic_AgoraUserActivity.this));
+        httpClient.get(AppConstants.mainUrl, params, new LogResponseHandler(SquarePic_AgoraUserActivity.this));
     }
 
     public final IRtcEngineEventHandler eventHandler = new IRtcEngineEventHandler() {
@@ -317,7 +317,7 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
         params.put("channel", AppConstants.channelName);
         params.put("reason", reason);
 
-        httpClient.post(AppConstants.serverUrl, params, new AsyncHttpResponseHandler() {
+        httpClient.post(AppConstants.mainUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("onSuccess", "Successcode " + statusCode);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.fullscreen.FullscreenAdManager;
-import app.square.call.core.common.AppConstants;
+import app.common.AppConstants;
 import app.call.handler.BlockOtherUserDialogListener;
 import app.call.handler.OtherFirstInputListener;
 import app.call.handler.OtherFourthInputListener;
@@ -26,8 +26,13 @@ import app.call.handler.RandomOtherCallTimer;
 import app.call.handler.RoomConnectActivity;
 import app.call.handler.ToggleOtherViewListener;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
+
+import cz.msebera.android.httpclient.Header;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -43,6 +48,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     public static final String TAG = SquarePic_AgoraUserOtherActivity.class.getSimpleName();
 
     public String channel;
+    public String callChannel;
     public RtcEngine rtcEngine;
     public boolean muted;
 
@@ -222,7 +228,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
      * Canvases are detached and nulled before the engine is destroyed, so later offline or toggle
      * handling finds nothing to move.
      */
-    public final void releaseRtc() {
+    public final void leaveChannel() {
         detachCanvas(localCanvas);
         localCanvas = null;
         detachCanvas(remoteCanvas);
@@ -242,7 +248,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
         waitingForRemote = false;
         if (!exiting) {
             exiting = true;
-            releaseRtc();
+            leaveChannel();
 
             // Only a rotation value of 0 hands the ad helper the rate-us intent. Any other value
             // passes null.
@@ -264,6 +270,52 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     public final void showBlockedAndExit() {
         showToast("User Blocked Successfully");
         onBackPressed();
+    }
+
+    /**
+     * Reports the peer's channel with the reason the report list stored in callChannel.
+     */
+    public void blockUsers() {
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("method", AppConstants.reportMethod);
+        params.put("unique_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        params.put("channel", AppConstants.channelName);
+        params.put("reason", callChannel);
+        httpClient.post(AppConstants.mainUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                showReportedAndExit();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * The block dialog's OK: blocks the peer's channel on the server.
+     */
+    public void endCall() {
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+        params.put("method", AppConstants.blockMethod);
+        params.put("unique_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        params.put("channel", AppConstants.channelName);
+        params.put("reason", "");
+        httpClient.post(AppConstants.mainUrl, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                showBlockedAndExit();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                onBackPressed();
+            }
+        });
     }
 
     /**

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.MoreAppAdapter;
 import app.ads.config.MoreAppItem;
 import ads.fullscreen.FullscreenAdManager;
-import app.square.call.core.ads.util.AdsPreferences;
+import app.ads.helper.AdsPreferences;
 import app.square.call.core.ads.util.AppListResponseHandler;
 import app.square.call.core.ads.util.ConfigResponseHandler;
 import app.square.call.core.ads.util.DialogShowRunnable;
 import app.square.call.core.ads.util.DismissClickListener;
 import app.square.call.core.ads.util.RateClickListener;
-import app.square.call.core.common.AppConstants;
+import app.common.AppConstants;
 import app.call.handler.AdRotationTimer;
 import app.call.handler.KeyResponseHandler;
 import app.call.handler.RoomConnectActivity;
@@ -64,11 +64,12 @@ public class SquarePic_MainActivity extends RoomConnectActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        requestMissingPermissions();
 
         prefs.preferences.edit().putBoolean("is_skip_screen_enable", true).apply();
 
         SquarePic_AdsConstant.adHelper = new AdsPreferences(this);
-        SquarePic_AdsConstant.adsEnabled = SquarePic_AdsConstant.adHelper.preferences.getBoolean(SquarePic_AdsConstant.adsEnabledKey, false);
+        SquarePic_AdsConstant.adsEnabled = SquarePic_AdsConstant.adHelper.preferences.getBoolean(SquarePic_AdsConstant.ratedKey, false);
 
         if (SquarePic_AdsConstant.adConfig != null) {
             Integer maxRetries = SquarePic_AdsConstant.adConfig.maxRetries;
@@ -120,14 +121,14 @@ public class SquarePic_MainActivity extends RoomConnectActivity {
         // finish in any order.
         AsyncHttpClient keyClient = new AsyncHttpClient();
         keyClient.setTimeout(5000);
-        keyClient.get(AppConstants.keyUrl, null, new KeyResponseHandler(this));
+        keyClient.get(AppConstants.agoraIdUrl, null, new KeyResponseHandler(this));
         AsyncHttpClient configClient = new AsyncHttpClient();
         configClient.setTimeout(5000);
-        configClient.get(AppConstants.configUrl, null, new ConfigResponseHandler());
+        configClient.get(AppConstants.videoUrl2, null, new ConfigResponseHandler());
 
         AsyncHttpClient appListClient = new AsyncHttpClient();
         appListClient.setTimeout(5000);
-        appListClient.get(AppConstants.appListUrl, null, new AppListResponseHandler());
+        appListClient.get(AppConstants.videoUrl, null, new AppListResponseHandler());
 
         AppConstants.agoraUrl = decodeOddChars(AgoraUrl());
         AppConstants.mainUrl = decodeOddChars(MainUrl());

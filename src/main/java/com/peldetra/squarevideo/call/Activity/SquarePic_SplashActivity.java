@@ -25,16 +25,19 @@ import app.call.handler.ConnectivityClickListener;
 import app.call.handler.RoomConnectActivity;
 import app.call.handler.SplashWaitRunnable;
 
-import c.f.b.d.a.a.d_2;
-import c.f.b.d.a.a.i;
-import c.f.b.d.a.h.q;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import app.call.video.core.util.AppConstants;
+import app.common.AppConstants;
 
 import ads.fullscreen.AdsInitializer;
 import ads.fullscreen.FullscreenAdManager;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Activity.SquarePic_GetStartedActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
@@ -58,7 +61,7 @@ public int splashDelayMillis=3000;
 public static  SquarePic_SplashActivity instance=null;
 public String currentVersion;
 
-public c.f.b.d.a.a.b_2 appUpdateManager=null;
+public AppUpdateManager appUpdateManager=null;
     public static final String TAG3 = SquarePic_SplashActivity.class.getSimpleName();
 
     static {
@@ -122,9 +125,9 @@ public c.f.b.d.a.a.b_2 appUpdateManager=null;
             instance = null;
             if(appUpdateManager!=null)
             {
-                // This pairs with the b(installStateListener) call in startFlexibleUpdate. The
-                // manager is non-null only if that method ran.
-                appUpdateManager.d(installStateListener);
+                // This pairs with the registerListener(installStateListener) call in
+                // startFlexibleUpdate. The manager is non-null only if that method ran.
+                appUpdateManager.unregisterListener(installStateListener);
             }
             instance = null;
         }
@@ -205,7 +208,7 @@ public c.f.b.d.a.a.b_2 appUpdateManager=null;
             AppConstants.videoUrl2 = decodeOddChars(VideoUrl2());
             AppConstants.agoraIdUrl = decodeOddChars(getAgoraAppIdOtherUrl());
             if (SquarePic_AdsConstant.adConfig.delay == 0) {
-                startActivity(new Intent(SquarePic_SplashActivity.this, SquarePic_PrivacyPolicyActivity.class));
+                startActivity(new Intent(SquarePic_SplashActivity.this, SquarePic_PrivacyPolicyActivity.class).putExtra(SquarePic_PrivacyPolicyActivity.FROM_SPLASH, true));
                 finish();
             } else if (SquarePic_AdsConstant.adConfig.delay == 1) {
                 startActivity(new Intent(SquarePic_SplashActivity.this, SquarePic_GetStartedActivity.class));
@@ -348,37 +351,27 @@ public final void showUpdateDialog() {
 
     public final void startFlexibleUpdate()
     {
-        d_2 updateComponent;
-        // lazily create the shared app update component
-        synchronized (c.f.b.c.a_2.class) {
-            if (c.f.b.c.a_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                // The application context is preferred so the shared component does not keep this
-                // activity. The activity is used only if that context is null.
-                i updateModule = new i(applicationContext == null ? this : applicationContext);
-                c.f.b.c.a_2.f0(updateModule, i.class);
-                c.f.b.c.a_2.a = new d_2(updateModule);
-            }
-            updateComponent = c.f.b.c.a_2.a;
-        }
-         appUpdateManager = updateComponent.f.zza();
+        // the factory lazily creates the shared app update component
+        Context applicationContext = getApplicationContext();
+        // The application context is preferred so the shared component does not keep this
+        // activity. The activity is used only if that context is null.
+         appUpdateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
 
-        appUpdateManager.b(installStateListener);
-        q<c.f.b.d.a.a.a_2> appUpdateInfoTask = appUpdateManager.a();
-        Executor mainExecutor = c.f.b.d.a.h.d_2.a;
-        appUpdateInfoTask.b(mainExecutor, new AppUpdateSuccessListener(this));
+        appUpdateManager.registerListener(installStateListener);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+        appUpdateInfoTask.addOnSuccessListener(mainExecutor, new AppUpdateSuccessListener(this));
 
-        appUpdateInfoTask.a(mainExecutor, new AppUpdateFailureListener(this));
+        appUpdateInfoTask.addOnFailureListener(mainExecutor, new AppUpdateFailureListener(this));
     }
 
     // listener to listen status of update
-    public c.f.b.d.a.d.b_2 installStateListener = new c.f.b.d.a.d.b_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a (Object o) {
-            InstallState installState = (InstallState) o;
+        public void onStateUpdate (InstallState installState) {
 
             // 11: the update has been downloaded
-            if (installState.c() == 11){
+            if (installState.installStatus() == 11){
                 goToNextScreen();
                 Log.d("InstallDownloded","InstallStatus sucsses");
 

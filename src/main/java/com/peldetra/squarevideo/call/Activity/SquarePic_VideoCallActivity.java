@@ -25,16 +25,17 @@ import app.call.handler.BlockConfirmListener;
 import app.call.handler.CallEndConfirmListener;
 import app.call.handler.RoomConnectActivity;
 
-import c.f.b.a.a2;
-import c.f.b.a.d1;
-import c.f.b.a.j2.t;
-import c.f.b.a.k2.f;
-import c.f.b.a.n2.f0;
-import c.f.b.a.n2.j;
-import c.f.b.a.o1;
-import c.f.b.a.q2.o;
-import c.f.b.a.r2.r;
-import c.f.b.a.s2.h0;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import app.call.video.core.util.CameraPreview;
 
@@ -44,8 +45,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -58,7 +57,7 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
     public LinearLayout reportList;
 
     public Context context;
-    public a2 player;
+    public SimpleExoPlayer player;
     public String randomKey;
     public RelativeLayout progressLayout;
     public CameraPreview localPreview;
@@ -93,59 +92,40 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
         playerView.setUseController(false);
         playerView.requestFocus();
 
-        a2.b_2 playerBuilder = new a2.b_2(context);
-        o.g(!playerBuilder.q);
-        playerBuilder.q = true;
-        player = new a2(playerBuilder);
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(context);
+        player = playerBuilder.build();
         playerView.setPlayer(player);
 
         Uri videoUri = Uri.parse(randomKey);
-        r dataSourceFactory = new r(this, "exoplayer-codelab");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer-codelab");
 
-        j extractorsFactory = new j(new f());
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        t drmSessionManagerProvider = new t();
-        c.f.b.a.r2.t loadErrorHandlingPolicy = new c.f.b.a.r2.t();
+        DefaultDrmSessionManagerProvider drmSessionManagerProvider = new DefaultDrmSessionManagerProvider();
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
-        d1.c_2 mediaItemBuilder = new d1.c_2();
-        mediaItemBuilder.b = videoUri;
-        d1 mediaItem = mediaItemBuilder.a();
-        Objects.requireNonNull(mediaItem.b);
-        d1.e_2 drmConfiguration = mediaItem.b.c_4;
-        c.f.b.a.j2.y drmSessionManager;
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(videoUri);
+        MediaItem mediaItem = mediaItemBuilder.build();
+        Objects.requireNonNull(mediaItem.playbackProperties);
+        MediaItem.DrmConfiguration drmConfiguration = mediaItem.playbackProperties.drmConfiguration;
+        DrmSessionManager drmSessionManager;
         // a DRM session manager is only built for DRM content on API 18+
-        if (drmConfiguration != null && h0.a >= 18) {
-            synchronized (drmSessionManagerProvider.a) {
-                if (!h0.a(drmConfiguration, drmSessionManagerProvider.b)) {
-                    drmSessionManagerProvider.b = drmConfiguration;
-                    drmSessionManagerProvider.c_4 = drmSessionManagerProvider.a(drmConfiguration);
-                }
-                drmSessionManager = drmSessionManagerProvider.c_4;
-                Objects.requireNonNull(drmSessionManager);
-            }
+        if (drmConfiguration != null && Util.SDK_INT >= 18) {
+            drmSessionManager = drmSessionManagerProvider.get(mediaItem);
         } else {
-            drmSessionManager = c.f.b.a.j2.y.a;
+            drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
         }
 
-        f0 mediaSource = new f0(
-                mediaItem,
-                dataSourceFactory,
-                extractorsFactory,
-                drmSessionManager,
-                loadErrorHandlingPolicy,
-                1024 * 1024,
-                null
-        );
-        player.v(true);
-        player.a0();
-        player.A = 2;
-        player.U(2, 4, 2);
-        player.p(new PlayerEventListener());
-        player.a0();
-        List mediaSources = Collections.singletonList(mediaSource);
-        player.a0();
-        player.e.W(mediaSources, false);
-        player.d();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .setDrmSessionManager(drmSessionManager)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                .createMediaSource(mediaItem);
+        player.setPlayWhenReady(true);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+        player.addListener(new PlayerEventListener());
+        player.prepare(mediaSource, false, false);
 
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         // Rotates the preview 90 degrees. Every later open repeats this so the orientation stays
@@ -242,7 +222,7 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
             @Override
             public void onClick(View v) {
                 if (player != null) {
-                    player.Y(false);
+                    player.stop();
                 }
                 final Dialog blockUserDialog = new Dialog(SquarePic_VideoCallActivity.this);
                 blockUserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -333,10 +313,10 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
 
     }
 
-    public class PlayerEventListener implements o1.c_2 {
+    public class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void C(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case 4: // playback ended
                     // When the video ends, the call ends too.
@@ -360,9 +340,9 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
     public void endCall() {
         if (player != null) {
             if (player.isPlaying()) {
-                player.Y(false);
+                player.stop();
             }
-            player.S();
+            player.release();
         }
         if (!navigationDone) {
             navigationDone = true;

@@ -339,6 +339,7 @@ public class SquarePic_GirlsListActivity extends RoomConnectActivity implements 
             extrasBundle.putString("number", belPhones[position]);
         }
         intent.putExtras(extrasBundle);
+        FullscreenAdManager.showFrequencyCappedAdSecond(this, intent, true);
     }
 
     public final void setupGirlList() {

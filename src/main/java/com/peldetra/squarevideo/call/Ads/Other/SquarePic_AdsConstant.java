@@ -21,6 +21,7 @@ import app.ads.config.AppConfig;
 import app.ads.config.MoreAppItem;
 import app.ads.helper.AdsPreferences;
 
+import com.bumptech.glide.Glide;
 import com.peldetra.squarevideo.R;
 
 import java.util.ArrayList;
@@ -65,6 +66,7 @@ public class SquarePic_AdsConstant {
     public static boolean adsEnabled = false;
     public static String identifyActivityName = "IdentifyActivity";
     public static AppConfig AdsConfig = new AppConfig();
+    public static AppConfig adConfig = AdsConfig;
 
 
     public static String interstitialPlacement = "Interstitial_Android";
@@ -129,6 +131,8 @@ public class SquarePic_AdsConstant {
     public static int openCounter = 0;
     public static int appOpenIndex = 0;
     public static int interstitialCounter = 0;
+    public static int nativeCounter = 0;
+    public static int heightCounter = 0;
     public static int rotationIndex = 0;
     /**
      * Returns -1 when there is no config or limit is 0. Otherwise the index is bumped before the
@@ -194,7 +198,7 @@ public class SquarePic_AdsConstant {
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.app_icon);
                         TextView textView = (TextView) dialog.findViewById(R.id.app_name);
                         TextView textView2 = (TextView) dialog.findViewById(R.id.app_description);
-                        c.d.a.b_2.d(activity).j(adsIconBaseUrl + AdsConfig.moreApps.get(nextInt).icon).x(imageView);
+                        Glide.with(activity).load(adsIconBaseUrl + AdsConfig.moreApps.get(nextInt).icon).into(imageView);
                         textView.setText(AdsConfig.moreApps.get(nextInt).name);
                         textView2.setText(AdsConfig.moreApps.get(nextInt).description);
                         dialog.findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {

@@ -3,48 +3,37 @@ package com.peldetra.squarevideo.call.Ads.Other;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
-import b.p.h;
-import b.p.k;
-import b.p.t;
-import b.p.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.f.b.b.a.m;
-import c.f.b.b.a.v.a_2;
-import c.f.b.b.a.z.b.g1;
-import c.f.b.b.d.l;
-import c.f.b.b.g.a.ak;
-import c.f.b.b.g.a.dt;
-import c.f.b.b.g.a.et;
-import c.f.b.b.g.a.gq;
-import c.f.b.b.g.a.n50;
-import c.f.b.b.g.a.nr;
-import c.f.b.b.g.a.pp;
-import c.f.b.b.g.a.qp;
-import c.f.b.b.g.a.sq;
-import c.f.b.b.g.a.wp;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 
 /**
  * Registers for activity lifecycle callbacks when constructed and keeps a single cached app open
  * ad in static fields.
  */
-public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCallbacks, k {
+public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static Activity currentActivity;
     public static boolean isShowingAd = false;
     public static SquarePic_MyApplication application;
-    public static a_2.a_3 loadCallback;
-    public static a_2 appOpenAd = null;
+    public static AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    public static AppOpenAd appOpenAd = null;
 
 
     public SquarePic_AppOpenManager(SquarePic_MyApplication myApplication) {
         application = myApplication;
         application.registerActivityLifecycleCallbacks(this);
-        u.l.i.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public static void finishSplash() {
@@ -75,9 +64,9 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
             SquarePic_AdsConstant.appOpenGoogleIndex++;
         }
 
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d("AppOpen", "onAdFailedToLoad: ");
                 // A failed "g" load retries once as "gs" when AdsConfig.tag is "gs", and the
                 // reverse uses AdsConfig.extra. The retry passes false, so it cannot chain into a
@@ -95,38 +84,21 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
             }
 
             @Override
-            public void b(Object obj) {
-                // The ad is shown right away only while the splash instance exists. Otherwise it
-                // stays cached for a later show call.
-                appOpenAd = (a_2) obj;
-                if (SquarePic_SplashActivity.instance != null) {
+            public void onAdLoaded(AppOpenAd obj) {
+                // The ad is shown right away only while the splash instance exists and is not
+                // finishing. Otherwise it stays cached for a later show call.
+                appOpenAd = obj;
+                if (SquarePic_SplashActivity.instance != null && !SquarePic_SplashActivity.instance.isFinishing()) {
                     showAppOpenAd(admobKey);
                 }
             }
         };
-        dt adRequest = new dt();
-        adRequest.d.add("YOUR_TEST_DEVICE_ID");
-        et request = new et(adRequest);
+        AdRequest.Builder adRequest = new AdRequest.Builder();
+        adRequest.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest request = adRequest.build();
         SquarePic_MyApplication myApplication = application;
-        a_2.a_3 appOpenAdLoadCallback = SquarePic_AppOpenManager.loadCallback;
-        l.f(myApplication, "Context cannot be null.");
-        l.f(googleAppOpenUnitId, "adUnitId cannot be null.");
-        n50 adapterCreator = new n50();
-        pp requestConverter = pp.a;
-        try {
-            qp adSize = qp.p();
-            // If the manager comes back null, no request is sent and neither load callback ever
-            // runs.
-            nr adManager = (nr) new gq(sq.f.b, myApplication, adSize, googleAppOpenUnitId, adapterCreator).d(myApplication, false);
-            wp appOpenConfig = new wp(1);
-            if (adManager != null) {
-                adManager.U3(appOpenConfig);
-                adManager.m4(new ak(appOpenAdLoadCallback, googleAppOpenUnitId));
-                adManager.s3(requestConverter.a(myApplication, request));
-            }
-        } catch (RemoteException e) {
-            g1.l("#007 Could not call remote method.", e);
-        }
+        AppOpenAd.AppOpenAdLoadCallback appOpenAdLoadCallback = SquarePic_AppOpenManager.loadCallback;
+        AppOpenAd.load(myApplication, googleAppOpenUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdLoadCallback);
 
     }
 
@@ -169,16 +141,16 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
 
 
     /**
-     * a() clears the cached ad and immediately preloads the next one with the same key. b() only
-     * lets the splash move on.
+     * Dismissal clears the cached ad and immediately preloads the next one with the same key. A
+     * failed show only lets the splash move on.
      */
     public static void showAppOpenAd(final String str) {
 
         if (!isShowingAd && appOpenAd != null) {
             Log.d("AppOpenManager", "Will show ad.");
-            c.f.b.b.a.l fullScreenCallback = new c.f.b.b.a.l() {
+            FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     appOpenAd = null;
                     isShowingAd = false;
                     loadAppOpenAd(str, true);
@@ -188,19 +160,19 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
                 }
 
                 @Override
-                public void b(c.f.b.b.a.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     if (currentActivity != null) {
                         finishSplash();
                     }
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                 }
             };
-            appOpenAd.b(currentActivity);
-            appOpenAd.a(fullScreenCallback);
+            appOpenAd.show(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenCallback);
             return;
         }
         // With nothing to show, a load starts instead. Its success callback shows the ad itself if
@@ -219,7 +191,7 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
      * On start the ad is tried only when no splash instance exists, because the splash runs its
      * own flow.
      */
-    @t(h.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         Activity activity = SquarePic_SplashActivity.instance;
         if (activity == null) {

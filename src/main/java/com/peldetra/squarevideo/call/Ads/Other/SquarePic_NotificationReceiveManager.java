@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -15,7 +14,7 @@ import android.util.Log;
 
 import app.ads.helper.AdsPreferences;
 
-import b.i.b.j;
+import androidx.core.app.NotificationCompat;
 
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
@@ -47,20 +46,19 @@ public class SquarePic_NotificationReceiveManager extends BroadcastReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-            final j notificationBuilder = new j(context, CHANNEL_ID);
-            notificationBuilder.q.icon = R.drawable.notification_icon;
-            notificationBuilder.d(text);
-            notificationBuilder.c(true);
-            notificationBuilder.n = context.getResources().getColor(R.color.buttonColor);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.h = -1;
-            notificationBuilder.l = "service";
-            notificationBuilder.q.when = System.currentTimeMillis();
-            notificationBuilder.q.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            notificationBuilder.q.audioStreamType = -1;
-            notificationBuilder.q.audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-            notificationBuilder.e(context.getResources().getString(R.string.app_name));
-            final Notification notification = notificationBuilder.a();
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            notificationBuilder.setSmallIcon(R.drawable.notification_icon);
+            notificationBuilder.setContentText(text);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setColor(context.getResources().getColor(R.color.buttonColor));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setPriority(-1);
+            notificationBuilder.setCategory("service");
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            // default stream, sonification / notification audio attributes
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+            final Notification notification = notificationBuilder.build();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = null;
 

@@ -1,7 +1,6 @@
 package com.peldetra.squarevideo.call.Ads.Other;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,11 +13,7 @@ import android.widget.TextView;
 
 import app.ads.helper.NativeAdStyle;
 
-import c.f.b.b.a.c0.b_2;
-import c.f.b.b.a.z.b.g1;
-import c.f.b.b.g.a.o80;
-import c.f.b.b.g.a.p80;
-
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.peldetra.squarevideo.R;
 
@@ -77,25 +72,17 @@ public class TemplateView extends FrameLayout {
 
     }
 
-    public void setNativeAd(b_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
 
         String body = "";
-        String store = nativeAd.e();
-        String advertiser = nativeAd.a();
-        // Assumes the concrete type p80. Any other implementation throws ClassCastException here.
-        p80 nativeAdImpl = (p80) nativeAd;
-        String headline;
-        try {
-            headline = nativeAdImpl.a.b();
-        } catch (RemoteException e) {
-            g1.g("", e);
-            headline = null;
-        }
-        nativeAd.b();
+        String store = nativeAd.getStore();
+        String advertiser = nativeAd.getAdvertiser();
+        String headline = nativeAd.getHeadline();
+        nativeAd.getBody();
 
-        String cta = nativeAd.c();
-        Double starRating = nativeAd.d();
-        o80 icon = nativeAdImpl.c_4;
+        String cta = nativeAd.getCallToAction();
+        Double starRating = nativeAd.getStarRating();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         nativeAdView.setCallToActionView(ctaButton);
         nativeAdView.setHeadlineView(headlineView);
@@ -104,7 +91,7 @@ public class TemplateView extends FrameLayout {
         bodyView.setVisibility(VISIBLE);
         // The store name becomes the secondary text only when there is a store and no advertiser.
         // Otherwise the advertiser is used if present, and if neither is set the body stays empty.
-        if (!TextUtils.isEmpty(nativeAd.e()) && TextUtils.isEmpty(nativeAd.a())) {
+        if (!TextUtils.isEmpty(nativeAd.getStore()) && TextUtils.isEmpty(nativeAd.getAdvertiser())) {
             body = store;
             nativeAdView.setStoreView(bodyView);
         } else if (!TextUtils.isEmpty(advertiser)) {
@@ -130,7 +117,7 @@ public class TemplateView extends FrameLayout {
 
         if (icon != null) {
             iconView.setVisibility(VISIBLE);
-            iconView.setImageDrawable(icon.b);
+            iconView.setImageDrawable(icon.getDrawable());
         } else {
             iconView.setVisibility(GONE);
         }
