@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -84,8 +83,8 @@ public class DatingFlowTest {
         assertEquals(girls.irelandAges[t], text(detail, R.id.age));
         assertEquals(girls.irelandCities[t], text(detail, R.id.city));
         assertEquals(girls.irelandPhones[t], text(detail, R.id.number));
-        assertEquals(((ColorDrawable) detail.getDrawable(girls.chinaImages[t])).getColor(),
-                ((ColorDrawable) ((ImageView) detail.findViewById(R.id.image)).getDrawable()).getColor());
+        assertEquals(girls.chinaImages[t],
+                shadowOf(((ImageView) detail.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
 
         // Back goes through the ad manager, which closes the screen.
         room.onBackPressed();
