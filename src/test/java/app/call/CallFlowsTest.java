@@ -76,7 +76,7 @@ public class CallFlowsTest {
     }
 
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(2);

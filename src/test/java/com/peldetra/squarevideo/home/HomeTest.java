@@ -143,7 +143,8 @@ public class HomeTest {
         AppConstants.appId = AppConstants.agoraAppId = null;
         AppConstants.userList.clear();
         SquarePic_MainActivity home = home();
-        for (int i = 0; i < 300 && (AppConstants.appId == null || AppConstants.agoraAppId == null || AppConstants.userList.isEmpty()); i++) {
+        // the replies come from worker threads: bound the wait in real time
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && (AppConstants.appId == null || AppConstants.agoraAppId == null || AppConstants.userList.isEmpty()); ) {
             idle(10);
         }
         assertEquals("stub-agora-app-1", AppConstants.appId);

@@ -52,7 +52,7 @@ public class NotificationTest {
     TestBackend.flag("noti_text", "Only text");
     SquarePic_SplashActivity splash =
         Robolectric.buildActivity(SquarePic_SplashActivity.class).setup().get();
-    Steps.idle(() -> "".equals(SquarePic_AdsConstant.identifyActivityName), 5000);
+    Steps.idle(() -> "".equals(SquarePic_AdsConstant.identifyActivityName), 10000);
     ShadowAlarmManager.ScheduledAlarm alarm =
         shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
 

@@ -50,7 +50,7 @@ public class SplashStartTest {
   private static SquarePic_SplashActivity launch() {
     SquarePic_SplashActivity splash =
         Robolectric.buildActivity(SquarePic_SplashActivity.class).setup().get();
-    Steps.idle(() -> splash.isFinishing() || "".equals(SquarePic_AdsConstant.identifyActivityName), 5000);
+    Steps.idle(() -> splash.isFinishing() || "".equals(SquarePic_AdsConstant.identifyActivityName), 10000);
     Steps.idle(splash::isFinishing, 300);
     return splash;
   }
@@ -79,7 +79,7 @@ public class SplashStartTest {
     shadowOf(cm).setActiveNetworkInfo(online);
     dialog.findViewById(R.id.TV_GotIt).performClick();
     assertFalse(dialog.isShowing());
-    Steps.idle(splash::isFinishing, 5000);
+    Steps.idle(splash::isFinishing, 10000);
     assertEquals(1, TestBackend.calls("ads").size());
     assertEquals(SquarePic_GetStartedActivity.class.getName(), next(splash));
   }

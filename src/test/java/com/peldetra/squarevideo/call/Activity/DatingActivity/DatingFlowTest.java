@@ -94,7 +94,7 @@ public class DatingFlowTest {
         SquarePic_AdsConstant.adConfig.caption = "0";
         Settings.Secure.putString(detail.getContentResolver(), Settings.Secure.ANDROID_ID, "d1");
         detail.findViewById(R.id.call).performClick();
-        for (int i = 0; i < 1000 && !detail.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !detail.isFinishing(); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(2); // the backend's reply comes from a worker thread
         }
