@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the app-open ad at start (keys from "app_open_V2") and on return to the foreground. */
 @RunWith(AppTestRunner.class)
@@ -41,11 +42,14 @@ public class AppOpenAdTest {
 
   /** Launches the splash and runs the looper (config reply, app-open wait) until it moves on. */
   private static String launch() {
-    SquarePic_SplashActivity splash = Robolectric.buildActivity(SquarePic_SplashActivity.class).setup().get();
+    ActivityController<SquarePic_SplashActivity> controller = Robolectric.buildActivity(SquarePic_SplashActivity.class).setup();
+    SquarePic_SplashActivity splash = controller.get();
     // the config reply comes from a real thread: bound the wait in real time, not looper time
     for (long end = System.currentTimeMillis() + 10000; !splash.isFinishing() && System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
+    controller.pause().stop().destroy(); // as Android does with a finished activity
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     Intent next = null;
     for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
       next = i;
@@ -88,7 +92,7 @@ public class AppOpenAdTest {
   public void returningToTheForegroundWithoutSplashTriesTheAd() {
     SquarePic_AdsConstant.adConfig.logoUrl = "g";
     Robolectric.buildActivity(SquarePic_AboutActivity.class).setup();
-    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(1, SquarePic_AdsConstant.appOpenIndex);
     assertNotNull(SquarePic_AppOpenManager.appOpenAd);
   }

@@ -17,13 +17,14 @@ public class AppOpenAd {
     FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation, AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        // a load takes a moment, as over a network
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (adUnitId != null && !adUnitId.isEmpty()) {
                 loadCallback.onAdLoaded(new AppOpenAd());
             } else {
                 loadCallback.onAdFailedToLoad(new LoadAdError("empty ad unit id"));
             }
-        });
+        }, 100);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -85,10 +85,10 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
 
             @Override
             public void onAdLoaded(AppOpenAd obj) {
-                // The ad is shown right away only while the splash instance exists and is not
-                // finishing. Otherwise it stays cached for a later show call.
+                // The ad is shown right away only while the splash instance exists. Otherwise it
+                // stays cached for a later show call.
                 appOpenAd = obj;
-                if (SquarePic_SplashActivity.instance != null && !SquarePic_SplashActivity.instance.isFinishing()) {
+                if (SquarePic_SplashActivity.instance != null) {
                     showAppOpenAd(admobKey);
                 }
             }
