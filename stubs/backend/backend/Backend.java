@@ -2,9 +2,8 @@
 // 127.0.0.1 that does the backend's work from the requests (ad configuration from
 // stubs/backend/data/ads.json, app icons and user videos it makes itself, the key, config and user
 // list, room/channel pairing with channel names and tokens, reports, blocks, end-call notices and
-// a blocked list). Data is read from stubs/backend/data under the project base dir (or the
-// directory in System property squarevideo.backend.data). Run alone with `java backend.Backend
-// [port]` (org.json on the class path); tests and the start command use TestBackend.
+// a blocked list). Data is read from stubs/backend/data under the project base dir; tests and the
+// start command start it through TestBackend.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,10 +52,6 @@ public class Backend {
     public static final Map<String, String> waiting = new HashMap<>();
     static int channelCount;
 
-    public static void main(String[] args) throws IOException {
-        System.out.println("backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8089));
-    }
-
     /** Starts once on 127.0.0.1:port (0 = any free port); returns the base URL ("http://127.0.0.1:N/"). */
     public static synchronized String start(int port) throws IOException {
         if (server == null) {
@@ -79,11 +74,7 @@ public class Backend {
     }
 
     static File data(String name) {
-        String dir = System.getProperty("squarevideo.backend.data");
-        if (dir == null) {
-            dir = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/backend/data").getPath();
-        }
-        return new File(dir, name);
+        return new File(new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/backend/data"), name);
     }
 
     static JSONObject read(String name) throws Exception {
@@ -206,7 +197,7 @@ public class Backend {
                 channel = pair(path, device);
                 String connected = members.get(channel).size() > 1 ? "1" : "0";
                 if (op.equals("add_agora")) {
-                    return ok.put("agoraId", tokens.get(channel)).put("deviceId", channel).put("is_connected", connected);
+                    return ok.put("agoraId", tokens.get(channel)).put("deviceId", channel);
                 }
                 ok.put("channel_name", channel).put("is_connected", connected);
                 if (path.equals("agora")) {

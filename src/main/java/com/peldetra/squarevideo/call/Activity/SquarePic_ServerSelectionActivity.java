@@ -3,6 +3,7 @@ package com.peldetra.squarevideo.call.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import ads.fullscreen.FullscreenAdManager;
 import app.call.handler.RoomConnectActivity;
 
 import com.peldetra.squarevideo.R;
@@ -23,6 +24,11 @@ public class SquarePic_ServerSelectionActivity extends RoomConnectActivity {
 
     public void onConnectClick(View view) {
         startServerCall();
+    }
+
+    @Override
+    public void onBackPressed() {
+        FullscreenAdManager.showFrequencyCappedAdThird(this, null, true);
     }
 
     @Override

@@ -45,6 +45,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -125,7 +127,9 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
         player.setPlayWhenReady(true);
         player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         player.addListener(new PlayerEventListener());
-        player.prepare(mediaSource, false, false);
+        List mediaSources = Collections.singletonList(mediaSource);
+        player.setMediaSources(mediaSources, false);
+        player.prepare();
 
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
         // Rotates the preview 90 degrees. Every later open repeats this so the orientation stays

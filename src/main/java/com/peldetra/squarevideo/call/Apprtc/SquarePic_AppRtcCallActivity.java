@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import ads.fullscreen.FullscreenAdManager;
+import app.call.handler.RoomConnectActivity;
 
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Activity.SquarePic_RateUsActivity;
@@ -18,7 +17,7 @@ import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
  * with; the WebRTC media engine is not part of this app. Leaving goes through the ad manager like
  * the other call screens.
  */
-public class SquarePic_AppRtcCallActivity extends AppCompatActivity {
+public class SquarePic_AppRtcCallActivity extends RoomConnectActivity {
     public boolean ended = false;
 
     @Override
