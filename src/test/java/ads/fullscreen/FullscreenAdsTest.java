@@ -105,20 +105,26 @@ public class FullscreenAdsTest {
 
   @Test
   public void eachVariantShowsOnEveryNthCallOfItsOwnCap() {
-    config.bannerEnabled = config.version = config.enabled = config.height = config.width = 2;
+    // caps 2..6, in turn: bannerEnabled, version, enabled, height, width
+    config.bannerEnabled = 2;
+    config.version = 3;
+    config.enabled = 4;
+    config.height = 5;
+    config.width = 6;
     Variant[] variants = {FullscreenAdManager::showFrequencyCappedAd, FullscreenAdManager::showFrequencyCappedAdSecond,
         FullscreenAdManager::showFrequencyCappedAdThird, FullscreenAdManager::showFrequencyCappedAdFourth,
         FullscreenAdManager::showFrequencyCappedAdFifth};
-    for (Variant variant : variants) {
-      variant.show(screen, about(), false);
-      assertFalse(covered());
-      assertEquals(SquarePic_AboutActivity.class.getName(), started());
-
-      variant.show(screen, about(), false);
-      assertTrue(covered());
-      assertNull(started());
-      run(1100);
-      assertEquals(SquarePic_AboutActivity.class.getName(), started());
+    for (int call = 1; call <= 6; call++) {
+      for (int v = 0; v < variants.length; v++) {
+        variants[v].show(screen, about(), false);
+        boolean ad = call % (v + 2) == 0;
+        assertEquals("variant " + (v + 1) + ", call " + call, ad, covered());
+        if (ad) {
+          assertNull(started());
+          run(1100);
+        }
+        assertEquals(SquarePic_AboutActivity.class.getName(), started());
+      }
     }
   }
 

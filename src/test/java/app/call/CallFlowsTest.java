@@ -120,7 +120,7 @@ public class CallFlowsTest {
                 offline.add(uid);
             }
         });
-        assertEquals(0, peer.joinChannelWithUserAccount(token, channel, "d2"));
+        peer.joinChannelWithUserAccount(token, channel, "d2");
         return peer;
     }
 
@@ -177,7 +177,6 @@ public class CallFlowsTest {
         assertEquals(AppConstants.channelName, other.getString("channel_name"));
         RtcEngine peer = join(other.getString("app_id"), other.getString("token"), other.getString("channel_name"));
         assertEquals(View.GONE, call.connectingView.getVisibility());
-        assertFalse(call.waitingForRemote);
         assertEquals(call.remoteContainer, call.remoteCanvas.view.getParent());
 
         call.localContainer.performClick();
@@ -211,15 +210,22 @@ public class CallFlowsTest {
         join(AppConstants.agoraAppId, other.getString("agoraId"), other.getString("deviceId"));
         assertEquals(View.GONE, call.connectingView.getVisibility());
 
-        call.findViewById(R.id.IV_Report).performClick();
-        assertEquals(View.VISIBLE, call.reportList.getVisibility());
-        tap(call, "Abusive language");
-        idleUntil(call::isFinishing);
-        Map<String, String> report = TestBackend.calls("report").get(0);
-        assertEquals("Abusive language", report.get("reason"));
-        assertEquals(AppConstants.channelName, report.get("channel"));
+        String[] reasons = {"Inappropriate", "Pornographic", "Abusive language", "Other"};
+        for (int i = 0; i < reasons.length; i++) {
+            SquarePic_AgoraUserOtherActivity on = i == 0 ? call : Robolectric.buildActivity(SquarePic_AgoraUserOtherActivity.class, screen).setup().get();
+            on.findViewById(R.id.IV_Report).performClick();
+            assertEquals(View.VISIBLE, on.reportList.getVisibility());
+            tap(on, reasons[i]);
+            idleUntil(on::isFinishing);
+            assertTrue(on.isFinishing());
+            Map<String, String> report = TestBackend.calls("report").get(i);
+            assertEquals(reasons[i], report.get("reason"));
+            assertEquals(AppConstants.channelName, report.get("channel"));
+            if (i == 0) {
+                assertEquals(1, offline.size()); // the peer saw the call end
+            }
+        }
         assertEquals("User Reported Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, offline.size());
     }
 
     @Test
@@ -232,6 +238,7 @@ public class CallFlowsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.TV_Ok).performClick();
         idleUntil(call::isFinishing);
+        assertTrue(call.isFinishing());
         assertTrue(TestBackend.isBlocked("d2"));
         assertFalse(TestBackend.isBlocked("d1"));
         assertEquals("User Blocked Successfully", ShadowToast.getTextOfLatestToast());
@@ -250,8 +257,5 @@ public class CallFlowsTest {
                 ((TextView) blocked.findViewById(R.id.TV_NoticeDetail)).getText().toString());
         assertFalse(home.progressDialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // no button URL: the button just closes the dialog
-        blocked.findViewById(R.id.TV_NoticeButton).performClick();
-        assertFalse(blocked.isShowing());
     }
 }

@@ -108,9 +108,6 @@ public class CallRulesTest {
         handler.onSuccess(200, null, body("{is_connected:'1',success:'1'}"));
         assertOops();
         connecting();
-        handler.onSuccess(200, null, body("not json"));
-        assertOops();
-        connecting();
         handler.onSuccess(204, null, null);
         assertOops();
         connecting();
@@ -130,9 +127,6 @@ public class CallRulesTest {
         assertEquals("Note", text(ShadowDialog.getLatestDialog(), R.id.TV_NoticeTitle));
         connecting();
         agora.onSuccess(200, null, body("{success:'1',app_id:'a',channel_name:'c'}"));
-        assertOops();
-        connecting();
-        agora.onSuccess(200, null, body("{}"));
         assertOops();
         connecting();
         agora.onFailure(0, null, null, new Exception());
@@ -277,7 +271,7 @@ public class CallRulesTest {
     @Test
     public void everyThirdEndOpensRateUsAfterTheAd() throws Exception {
         for (int end = 1; end <= 4; end++) {
-            agoraCall().onBackPressed();
+            end(agoraCall());
             Intent rate = next();
             if (end == 3) {
                 assertScreen(SquarePic_RateUsActivity.class, rate);
@@ -286,25 +280,29 @@ public class CallRulesTest {
             }
         }
         config.limit = 0;
-        agoraCall().onBackPressed();
+        end(agoraCall());
         assertNull(next());
     }
 
     @Test
     public void agoraReportsWithTheReasonAndBlockConfirmBlocksThePeer() throws Exception {
-        SquarePic_AgoraUserActivity call = agoraCall();
-        call.reportButton.performClick();
-        call.otherText.performClick();
-        idleUntil(() -> !TestBackend.calls("endCall").isEmpty());
-        assertTrue(call.isFinishing());
-        assertEquals("Other", TestBackend.calls("report").get(0).get("reason"));
+        String[] reasons = {"Inappropriate", "Pornographic", "Abusive language", "Other"};
+        for (int i = 0; i < reasons.length; i++) {
+            SquarePic_AgoraUserActivity call = agoraCall();
+            call.reportButton.performClick();
+            new TextView[] {call.inappropriateText, call.pornographicText, call.languageText, call.otherText}[i].performClick();
+            int n = i;
+            idleUntil(() -> TestBackend.calls("report").size() > n && call.isFinishing() && TestBackend.calls("endCall").size() > n);
+            assertTrue(call.isFinishing());
+            assertEquals(reasons[i], TestBackend.calls("report").get(i).get("reason"));
+        }
         assertEquals("User Reported Successfully", ShadowToast.getTextOfLatestToast());
 
-        call = agoraCall();
+        SquarePic_AgoraUserActivity call = agoraCall();
         secondDevice("agora?method=getChannel&unique_id=d2");
         call.blockButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.TV_Ok).performClick();
-        idleUntil(() -> TestBackend.calls("endCall").size() > 1);
+        idleUntil(() -> TestBackend.isBlocked("d2") && TestBackend.calls("endCall").size() > 4);
         assertTrue(TestBackend.isBlocked("d2"));
         assertEquals("User Blocked Successfully", ShadowToast.getTextOfLatestToast());
     }

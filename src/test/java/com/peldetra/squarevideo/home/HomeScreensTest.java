@@ -8,7 +8,6 @@ import static com.peldetra.squarevideo.home.HomeTest.tap;
 import static com.peldetra.squarevideo.home.HomeTest.trending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,7 +73,6 @@ public class HomeScreensTest {
         ActivityController<SquarePic_ProfileActivity> controller = Robolectric.buildActivity(SquarePic_ProfileActivity.class);
         new AdsPreferences(controller.get()).preferences.edit().putString("GENDER_KEY", "Female").putString("AGE_KEY", "30").apply();
         SquarePic_ProfileActivity profile = controller.setup().get();
-        assertSame(profile, SquarePic_ProfileActivity.instance);
         TextView gender = profile.findViewById(R.id.TV_Gender);
         TextView age = profile.findViewById(R.id.TV_Age);
         assertEquals("Female", gender.getText().toString());

@@ -33,13 +33,15 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NotificationTest {
   private Application app;
   private ShadowNotificationManager notifications;
-  private String hour;
+  /** This hour and the next: the receiver reads the clock again, maybe past an hour boundary. */
+  private String hours;
 
   @Before
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
     notifications = shadowOf(app.getSystemService(NotificationManager.class));
-    hour = new SimpleDateFormat("HH").format(new Date());
+    int hour = Integer.parseInt(new SimpleDateFormat("HH").format(new Date()));
+    hours = String.format("%02d|%02d", hour, (hour + 1) % 24);
     FullscreenAdManager.pendingIntent = null;
     FullscreenAdManager.finishOnClose = false;
   }
@@ -48,7 +50,7 @@ public class NotificationTest {
   public void theSplashAlarmPostsOneConfiguredTextOpeningTheSplash() {
     TestBackend.flag("is_show_appOpen_on_start", 0);
     TestBackend.flag("is_notification", "1");
-    TestBackend.flag("noti_time", "03|" + hour);
+    TestBackend.flag("noti_time", "03|" + hours);
     TestBackend.flag("noti_text", "Only text");
     SquarePic_SplashActivity splash =
         Robolectric.buildActivity(SquarePic_SplashActivity.class).setup().get();
@@ -71,7 +73,7 @@ public class NotificationTest {
     List<String> others = new ArrayList<>();
     for (int h = 0; h < 24; h++) {
       String hh = String.format("%02d", h);
-      if (!hh.equals(hour)) {
+      if (!hours.contains(hh)) {
         others.add(hh);
       }
     }
@@ -81,7 +83,7 @@ public class NotificationTest {
     new SquarePic_NotificationReceiveManager().onReceive(app, new Intent());
     assertEquals(0, notifications.size());
 
-    prefs.sharedPreferences.edit().putString("noti_time", "23|" + hour).apply();
+    prefs.sharedPreferences.edit().putString("noti_time", hours).apply();
     new SquarePic_NotificationReceiveManager().onReceive(app, new Intent());
     assertEquals(1, notifications.size());
     String text = shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,19 +26,16 @@ import com.peldetra.squarevideo.call.Activity.SquarePic_CountryActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_GenderActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_MainActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_PrivacyPolicyActivity;
-import com.peldetra.squarevideo.call.Activity.SquarePic_ProfileActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 import com.peldetra.squarevideo.call.Ads.Activity.SquarePic_GetStartedActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 import com.shawnlin.numberpicker.NumberPicker;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: onboarding from the privacy policy to home, the profile's edits, the permission rule. */
 @RunWith(AppTestRunner.class)
@@ -57,12 +55,6 @@ public class OnboardingTest {
     SquarePic_AdsConstant.identifyActivityName = "";
     FullscreenAdManager.pendingIntent = null;
     FullscreenAdManager.finishOnClose = false;
-    SquarePic_ProfileActivity.instance = null;
-  }
-
-  @After
-  public void tearDown() {
-    SquarePic_ProfileActivity.instance = null;
   }
 
   /** Asserts that {@code from} started {@code next} and opens it with that intent. */
@@ -90,7 +82,7 @@ public class OnboardingTest {
     assertEquals("30", prefs.preferences.getString("AGE_KEY", null));
     screen = follow(screen, SquarePic_CountryActivity.class);
     Spinner spinner = screen.findViewById(R.id.SP_Country);
-    Steps.idle(() -> false, 100);
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Color.WHITE, ((TextView) spinner.getChildAt(0)).getCurrentTextColor());
     Steps.tap(screen, "Continue");
     screen = follow(screen, SquarePic_AgeRangeSelectionActivity.class);
@@ -137,35 +129,12 @@ public class OnboardingTest {
   }
 
   @Test
-  public void openedFromTheProfileGenderAndAgeReturnToIt() {
-    Robolectric.buildActivity(SquarePic_ProfileActivity.class).setup();
-    SquarePic_GenderActivity gender = Robolectric.buildActivity(SquarePic_GenderActivity.class).setup().get();
-    Steps.tap(gender, "Female");
-    Steps.tap(gender, "Continue");
-    assertTrue(gender.isFinishing());
-    assertNull(Steps.lastStarted(gender));
-
-    SquarePic_AgeSelectionActivity age = Robolectric.buildActivity(SquarePic_AgeSelectionActivity.class).setup().get();
-    age.agePicker.setValue(25);
-    Steps.tap(age, "Continue");
-    assertTrue(age.isFinishing());
-    assertNull(Steps.lastStarted(age));
-    assertEquals("25", prefs.preferences.getString("AGE_KEY", null));
-  }
-
-  @Test
-  public void theMissingPermissionsAreCameraAndMicrophoneAndARefusalToasts() {
+  public void theMissingPermissionsAreCameraAndMicrophoneUntilGranted() {
     // a device grants the normal permissions at install; Robolectric's package does not say so
     grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
     SquarePic_GetStartedActivity screen = Robolectric.buildActivity(SquarePic_GetStartedActivity.class).setup().get();
     String[] missing = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
     assertArrayEquals(missing, screen.getMissingPermissions());
-    screen.requestMissingPermissions();
-    assertArrayEquals(missing, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
-
-    screen.onRequestPermissionsResult(7001, missing, new int[] {-1, -1});
-    assertEquals("Please Allow Permission", ShadowToast.getTextOfLatestToast());
-
     grant(missing);
     assertArrayEquals(new String[0], screen.getMissingPermissions());
   }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import ads.fullscreen.FullscreenAdManager;
 import com.peldetra.squarevideo.AppTestRunner;
@@ -46,12 +47,15 @@ public class SplashStartTest {
     TestBackend.flag("get_started", 1);
   }
 
-  /** Launches the splash and runs the looper until it moved on or its "AdsData" step ran. */
+  /** Launches the splash and runs the looper until it moved on, toasted or showed a dialog. */
   private static SquarePic_SplashActivity launch() {
+    ShadowToast.reset();
+    Dialog before = ShadowDialog.getLatestDialog();
     SquarePic_SplashActivity splash =
         Robolectric.buildActivity(SquarePic_SplashActivity.class).setup().get();
     Steps.idle(() -> splash.isFinishing() || "".equals(SquarePic_AdsConstant.identifyActivityName), 10000);
-    Steps.idle(splash::isFinishing, 300);
+    Steps.idle(() -> splash.isFinishing() || ShadowToast.getLatestToast() != null
+        || ShadowDialog.getLatestDialog() != before, 10000);
     return splash;
   }
 
@@ -67,7 +71,7 @@ public class SplashStartTest {
     shadowOf(cm).setActiveNetworkInfo(null);
     SquarePic_SplashActivity splash =
         Robolectric.buildActivity(SquarePic_SplashActivity.class).setup().get();
-    Steps.idle(() -> false, 200);
+    shadowOf(Looper.getMainLooper()).idle();
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
 

@@ -2,7 +2,6 @@ package com.peldetra.squarevideo.call.Activity.DatingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +77,6 @@ public class DatingFlowTest {
 
         SquarePic_ConnectedDetailActivity detail = launch(SquarePic_ConnectedDetailActivity.class,
                 started(girls, SquarePic_ConnectedDetailActivity.class));
-        assertSame(detail, SquarePic_ConnectedDetailActivity.instance);
         assertEquals(girls.chinaNames[t], text(detail, R.id.name));
         assertEquals(girls.irelandAges[t], text(detail, R.id.age));
         assertEquals(girls.irelandCities[t], text(detail, R.id.city));
