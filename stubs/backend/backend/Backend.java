@@ -101,6 +101,7 @@ public class Backend {
                 type = "image/png";
                 body = icon(path.substring(6));
             } else if (path.startsWith("media/")) {
+                calls.add(record(path, path, params));
                 type = "audio/wav";
                 body = wav(path.substring(6));
             } else {

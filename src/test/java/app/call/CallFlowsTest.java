@@ -25,6 +25,7 @@ import com.peldetra.squarevideo.TestBackend;
 import com.peldetra.squarevideo.call.Activity.SquarePic_AgoraUserActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_AgoraUserOtherActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_MainActivity;
+import com.peldetra.squarevideo.call.Activity.SquarePic_RateUsActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_ServerSelectionActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
@@ -140,7 +141,7 @@ public class CallFlowsTest {
 
     @Test
     public void roomFlowGoesThroughServerSelectionToTheRoomCall() {
-        freshConfig("0", 0);
+        freshConfig("0", 0).limit = 1; // every end is the rotation's 0: rate-us
         tapCall();
         Intent selection = nextScreen();
         assertScreen(SquarePic_ServerSelectionActivity.class, selection);
@@ -160,6 +161,7 @@ public class CallFlowsTest {
         assertEquals(AppConstants.channelName, ((TextView) call.findViewById(R.id.TV_RoomId)).getText().toString());
         tap(call, "End call");
         assertTrue(call.isFinishing());
+        assertScreen(SquarePic_RateUsActivity.class, nextScreen()); // after the (capped-off) ad step
     }
 
     @Test
@@ -198,7 +200,7 @@ public class CallFlowsTest {
     }
 
     @Test
-    public void otherAgoraFlowReportsThePeerWithTheChosenReason() throws Exception {
+    public void otherAgoraFlowReportsThePeerAndEndsWhenThePeerLeaves() throws Exception {
         freshConfig("2", 1);
         tapCall();
         Intent screen = nextScreen();
@@ -226,6 +228,14 @@ public class CallFlowsTest {
             }
         }
         assertEquals("User Reported Successfully", ShadowToast.getTextOfLatestToast());
+
+        // a joined peer leaving ends the call (this screen sends the backend no notice for it)
+        SquarePic_AgoraUserOtherActivity left = Robolectric.buildActivity(SquarePic_AgoraUserOtherActivity.class, screen).setup().get();
+        RtcEngine peer = join(AppConstants.agoraAppId, other.getString("agoraId"), AppConstants.channelName);
+        assertEquals(View.GONE, left.connectingView.getVisibility());
+        peer.leaveChannel();
+        assertTrue(left.isFinishing());
+        assertEquals(View.VISIBLE, left.connectingView.getVisibility());
     }
 
     @Test

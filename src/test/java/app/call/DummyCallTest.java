@@ -50,6 +50,7 @@ public class DummyCallTest {
         SquarePic_VideoCallActivity call = call("media/anna.wav");
         assertNotNull(call.localPreview.getParent());
         idleUntil(() -> call.remoteConnected);
+        assertFalse(TestBackend.calls("media/anna.wav").isEmpty()); // the chosen user's media
         assertEquals(View.GONE, call.progressLayout.getVisibility());
         call.muteButton.performClick();
         assertTrue(call.muted);

@@ -9,8 +9,12 @@ import static com.peldetra.squarevideo.home.HomeTest.trending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 12 (settings, about, advice, profile, rate-us) and job 13 (exit and thank-you rows), tapped as a user does. */
@@ -120,6 +125,9 @@ public class HomeScreensTest {
         assertEquals("t.two", ((TextView) row(list, 1).findViewById(R.id.TV_AppName)).getText().toString());
         row(list, 1).performClick();
         assertStore("t.two", next(exit));
+        marketOnly("t.one", "t.two"); // from here nothing handles the https links: the rows use the market scheme
+        row(list, 1).performClick();
+        assertEquals("market://details?id=t.two", next(exit).getDataString());
         tap(exit, "Exit");
         Intent thanks = next(exit);
         assertOpens(SquarePic_ThankyouActivity.class, thanks);
@@ -134,8 +142,20 @@ public class HomeScreensTest {
         SquarePic_ThankyouActivity thankYou = Robolectric.buildActivity(SquarePic_ThankyouActivity.class, thanks).setup().get();
         RecyclerView trendingList = thankYou.findViewById(R.id.RV_TrendingApps);
         row(trendingList, 0).performClick();
-        assertStore("t.one", next(thankYou));
+        assertEquals("market://details?id=t.one", next(thankYou).getDataString());
         thankYou.onBackPressed();
         assertTrue(thankYou.isFinishing());
+    }
+
+    static void marketOnly(String... packages) {
+        for (String pkg : packages) {
+            ResolveInfo store = new ResolveInfo();
+            store.activityInfo = new ActivityInfo();
+            store.activityInfo.packageName = "store";
+            store.activityInfo.name = "store.Main";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)), store);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 }

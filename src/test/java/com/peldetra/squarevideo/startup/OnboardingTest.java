@@ -30,6 +30,7 @@ import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 import com.peldetra.squarevideo.call.Ads.Activity.SquarePic_GetStartedActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 import com.shawnlin.numberpicker.NumberPicker;
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +72,17 @@ public class OnboardingTest {
     Activity screen = Robolectric.buildActivity(SquarePic_PrivacyPolicyActivity.class, fromSplash).setup().get();
     Steps.tap(screen, "Accept");
     screen = follow(screen, SquarePic_GetStartedActivity.class);
+    // this step's cap (version) shows an ad: the screen waits under its progress dialog, then navigates
+    FullscreenAdManager.sdkInitialized = true;
+    SquarePic_AdsConstant.adConfig.message = "g";
+    SquarePic_AdsConstant.adConfig.language = "0";
+    SquarePic_AdsConstant.adConfig.version = 1;
     Steps.tap(screen, "Get Started");
+    assertTrue(FullscreenAdManager.progressDialog.isShowing());
+    assertNull(Steps.lastStarted(screen));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    assertFalse(FullscreenAdManager.progressDialog.isShowing());
+    SquarePic_AdsConstant.adConfig.version = 0;
     screen = follow(screen, SquarePic_GenderActivity.class);
     Steps.tap(screen, "Female");
     Steps.tap(screen, "Continue");
