@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import ads.fullscreen.FullscreenAdManager;
 import app.ads.config.AppConfig;
 import app.call.handler.RoomConnectActivity;
 import app.common.AppConstants;
@@ -197,6 +198,25 @@ public class CallFlowsTest {
         assertTrue(call.isFinishing());
         idleUntil(() -> !TestBackend.calls("endCall").isEmpty());
         assertEquals(channel, TestBackend.calls("endCall").get(0).get("channel"));
+    }
+
+    @Test
+    public void anAppLovinAdBeforeTheCallThenNoPreloadOpensTheCallScreenOnce() {
+        AppConfig config = freshConfig("1", 1);
+        config.enabled = 1;
+        config.width = 1; // the call's ad on every call
+        config.message = "a,u"; // "ads_sequence_V2": AppLovin, then Unity, which has no preload
+        config.language = "1";
+        SquarePic_AdsConstant.fullscreenIndex = 0;
+        SquarePic_MainActivity home = Robolectric.buildActivity(SquarePic_MainActivity.class).setup().get();
+        FullscreenAdManager.showAd(home); // the splash's preload of the rotation's first ad
+        shadowOf(getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(home, "Start Video Call");
+        assertScreen(SquarePic_AgoraUserActivity.class, nextScreen());
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(1, TestBackend.calls("getChannel").size());
     }
 
     @Test

@@ -24,7 +24,10 @@ import org.robolectric.internal.bytecode.Sandbox;
  *       has this behind AndroidTestEnvironment.setInstallContentProviders, which defaults to false
  *       and has no public switch, so it is flipped by reflection;
  *   <li>ProcessLifecycleOwner is reset before each test: it is a static singleton in the sandbox
- *       class loader, reused across the tests of a class.
+ *       class loader, reused across the tests of a class;
+ *   <li>through the shadows robolectric.properties lists, normal permissions granted at install
+ *       ({@link HostInstrumentation}) and broadcasts to unregistered receivers dropped ({@link
+ *       HostBroadcastReceiver}).
  * </ol>
  */
 public class AppTestRunner extends RobolectricTestRunner {

@@ -1,6 +1,7 @@
 package com.peldetra.squarevideo.home;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Process;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,9 +155,16 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.IV_DatingCall).getVisibility());
 
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked);
         home.onRequestPermissionsResult(7001, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Please Allow Permission", ShadowToast.getTextOfLatestToast());
+        // the user allows both: the system grants them
+        ShadowToast.reset();
+        for (String permission : asked) {
+            home.getPackageManager().grantRuntimePermission(home.getPackageName(), permission, Process.myUserHandle());
+        }
+        home.onRequestPermissionsResult(7001, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(0, ShadowToast.shownToastCount());
 
         tap(home, "Settings");
         assertOpens(SquarePic_SettingActivity.class, next(home));

@@ -1,16 +1,13 @@
 package com.peldetra.squarevideo.startup;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -31,14 +28,13 @@ import com.peldetra.squarevideo.call.Ads.Activity.SquarePic_GetStartedActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 import com.shawnlin.numberpicker.NumberPicker;
 import java.time.Duration;
-import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: onboarding from the privacy policy to home, the profile's edits, the permission rule. */
+/** Issue 4: onboarding from the privacy policy to home, the profile's edits. */
 @RunWith(AppTestRunner.class)
 public class OnboardingTest {
   private AdsPreferences prefs;
@@ -137,26 +133,5 @@ public class OnboardingTest {
     Intent home = Steps.lastStarted(age);
     assertEquals(SquarePic_MainActivity.class.getName(), home.getComponent().getClassName());
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
-  }
-
-  @Test
-  public void theMissingPermissionsAreCameraAndMicrophoneUntilGranted() {
-    // a device grants the normal permissions at install; Robolectric's package does not say so
-    grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-    SquarePic_GetStartedActivity screen = Robolectric.buildActivity(SquarePic_GetStartedActivity.class).setup().get();
-    String[] missing = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-    assertArrayEquals(missing, screen.getMissingPermissions());
-    grant(missing);
-    assertArrayEquals(new String[0], screen.getMissingPermissions());
-  }
-
-  private static void grant(String... permissions) {
-    PackageInfo p = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-        .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-    for (int i = 0; i < p.requestedPermissions.length; i++) {
-      if (Arrays.asList(permissions).contains(p.requestedPermissions[i])) {
-        p.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
-      }
-    }
   }
 }
