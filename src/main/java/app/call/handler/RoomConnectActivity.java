@@ -180,11 +180,14 @@ public class RoomConnectActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the call the way home's call button does when interstitials are on: the config's
-     * caption picks the action, actionReceiver waits for it, and the ad's broadcast sends it.
+     * Starts the call for home's call button (when interstitials are on), server selection and the
+     * connected detail: the config's caption picks the action, actionReceiver waits for it, and the
+     * ad's broadcast sends it.
      */
     public void startServerCall() {
         if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.caption != null) {
+            // Caption "0", "1" or "2" picks the broadcast action. Any other caption keeps the
+            // name set earlier.
             if (SquarePic_AdsConstant.adConfig.caption.equals("0")) {
                 SquarePic_AdsConstant.identifyActivityName = "connectToRoom";
             } else if (SquarePic_AdsConstant.adConfig.caption.equals("1")) {
@@ -192,8 +195,11 @@ public class RoomConnectActivity extends AppCompatActivity {
             } else if (SquarePic_AdsConstant.adConfig.caption.equals("2")) {
                 SquarePic_AdsConstant.identifyActivityName = "other_agora";
             }
+            // actionReceiver is registered for that action before the ad runs, and the ad
+            // itself gets no target intent.
             registerReceiver(actionReceiver, new IntentFilter(SquarePic_AdsConstant.identifyActivityName));
-            FullscreenAdManager.showFrequencyCappedAdFifth(this, null, false);
+            Intent data = null;
+            FullscreenAdManager.showFrequencyCappedAdFifth(this, data, false);
         }
     }
 

@@ -2,7 +2,6 @@ package com.peldetra.squarevideo.call.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,22 +170,7 @@ public class SquarePic_MainActivity extends RoomConnectActivity {
 
     public void SquarePic_onCallClick(View view) {
         if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.interstitialEnabled == 1) {
-            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.caption != null) {
-                // Caption "0", "1" or "2" picks the broadcast action. Any other caption keeps the
-                // name set earlier.
-                if (SquarePic_AdsConstant.adConfig.caption.equals("0")) {
-                    SquarePic_AdsConstant.identifyActivityName = "connectToRoom";
-                } else if (SquarePic_AdsConstant.adConfig.caption.equals("1")) {
-                    SquarePic_AdsConstant.identifyActivityName = "agora";
-                } else if (SquarePic_AdsConstant.adConfig.caption.equals("2")) {
-                    SquarePic_AdsConstant.identifyActivityName = "other_agora";
-                }
-                // actionReceiver is registered for that action before the ad runs, and the ad
-                // itself gets no target intent.
-                registerReceiver(actionReceiver, new IntentFilter(SquarePic_AdsConstant.identifyActivityName));
-                Intent data = null;
-                FullscreenAdManager.showFrequencyCappedAdFifth(this, data, false);
-            }
+            startServerCall();
         } else {
             Intent data = new Intent(this, SquarePic_ServerSelectionActivity.class);
             FullscreenAdManager.showFrequencyCappedAdFifth(this, data, false);
