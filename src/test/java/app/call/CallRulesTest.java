@@ -37,6 +37,8 @@ import com.peldetra.squarevideo.call.Activity.SquarePic_ServerSelectionActivity;
 import com.peldetra.squarevideo.call.Activity.SquarePic_VideoCallActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -63,6 +65,7 @@ public class CallRulesTest {
         AppConstants.mainUrl = new SquarePic_MainActivity().decodeOddChars(SquarePic_MainActivity.MainUrl());
         AppConstants.dialogTitle = AppConstants.dialogMessage = AppConstants.dialogUrl = null;
         AppConstants.userList.clear();
+        AppConstants.agoraAppId = "a2";
         host = Robolectric.buildActivity(SquarePic_ServerSelectionActivity.class).setup().get();
         connecting();
     }
@@ -227,6 +230,33 @@ public class CallRulesTest {
         int before = TestBackend.calls("endCall").size();
         call.onBackPressed();
         idleUntil(() -> TestBackend.calls("endCall").size() > before);
+    }
+
+    /** A peer's join reported from the engine's thread, so it waits in the main looper's queue. */
+    static void queueJoin(IRtcEngineEventHandler handler) throws InterruptedException {
+        Thread engine = new Thread(() -> handler.onUserJoined(7, 0));
+        engine.start();
+        engine.join();
+    }
+
+    @Test
+    public void aFailedEngineOrALateJoinEndsEitherCallScreenCleanly() throws Exception {
+        AppConstants.appId = AppConstants.agoraAppId = "";
+        assertTrue(Robolectric.buildActivity(SquarePic_AgoraUserActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SquarePic_AgoraUserOtherActivity.class).setup().get().isFinishing());
+        assertEquals("oops, something went wrong", ShadowToast.getTextOfLatestToast());
+
+        SquarePic_AgoraUserActivity call = agoraCall();
+        queueJoin(call.eventHandler);
+        call.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertNull(call.remoteCanvas);
+        AppConstants.agoraAppId = "a2";
+        SquarePic_AgoraUserOtherActivity other = Robolectric.buildActivity(SquarePic_AgoraUserOtherActivity.class).setup().get();
+        queueJoin(other.eventHandler);
+        other.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertNull(other.remoteCanvas);
     }
 
     static void wait10s() {

@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.Player;
 import com.peldetra.squarevideo.AppTestRunner;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.TestBackend;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +41,14 @@ public class DummyCallTest {
         freshConfig("1", 1);
     }
 
-    static SquarePic_VideoCallActivity call(String media) {
+    static ActivityController<SquarePic_VideoCallActivity> start(String media) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquarePic_VideoCallActivity.class)
                 .putExtra("Random", TestBackend.url() + media);
-        return Robolectric.buildActivity(SquarePic_VideoCallActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SquarePic_VideoCallActivity.class, intent).setup();
+    }
+
+    static SquarePic_VideoCallActivity call(String media) {
+        return start(media).get();
     }
 
     @Test
@@ -91,6 +97,17 @@ public class DummyCallTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.TV_Ok).performClick();
         assertEquals("User Blocked Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aRotationReleasesThePlayerOfTheScreenItDestroys() {
+        ActivityController<SquarePic_VideoCallActivity> controller = start("media/anna.wav");
+        SquarePic_VideoCallActivity first = controller.get();
+        idleUntil(() -> first.remoteConnected);
+        first.player.setPlayWhenReady(false); // held, so its media can't end the call meanwhile
+        controller.recreate();
+        assertEquals(Player.STATE_IDLE, first.player.getPlaybackState());
+        assertFalse(first.navigationDone); // released, not ended by its media after the destroy
     }
 
     static Camera.CameraInfo info(int facing) {

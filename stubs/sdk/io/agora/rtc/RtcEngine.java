@@ -1,6 +1,7 @@
 // A plain stand-in for the Agora RTC SDK's engine, not the real SDK. Channel membership is kept
 // in this process: joining tells the joiner about the members already there and tells them about
 // the joiner; leaving tells the others the member went offline. Camera and video are plain views.
+// Creation fails for an empty app id, as the SDK's does for an invalid one.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ public class RtcEngine {
     }
 
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
+        if (appId == null || appId.isEmpty()) throw new IllegalArgumentException("invalid app id");
         RtcEngine engine = new RtcEngine(handler);
         engines.add(engine);
         return engine;

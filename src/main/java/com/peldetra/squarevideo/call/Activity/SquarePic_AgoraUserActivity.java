@@ -101,6 +101,7 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
             Log.e(TAG2,Log.getStackTraceString(e2));
             onBackPressed();
             showToast("oops, something went wrong");
+            return;
         }
 
         rtcEngine.enableVideo();
@@ -170,7 +171,8 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
         localCanvas = null;
         detachCanvas(remoteCanvas);
         remoteCanvas = null;
-        rtcEngine.leaveChannel();
+        // rtcEngine is null when its creation failed; the server is still told the call ended.
+        if (rtcEngine != null) rtcEngine.leaveChannel();
         RtcEngine.destroy();
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
@@ -218,6 +220,8 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A join queued before the call ended finds the canvases released.
+                    if (localCanvas == null) return;
                     waitingForRemote = false;
                     Log.i(TAG2, "First remote video decoded, uid: " + (uid & 0xFFFFFFFFL));
                     connectingView.setVisibility(View.GONE);
@@ -293,6 +297,7 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
     @Override
     public void onDestroy() {
         waitingForRemote = false;
+        if (callTimer != null) callTimer.cancel();
         // Runs the teardown only if onBackPressed has not. Unlike back, it sends no end-call
         // request and shows no ad.
         if (!ended) {

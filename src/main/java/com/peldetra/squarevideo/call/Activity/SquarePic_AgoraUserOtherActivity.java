@@ -110,6 +110,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
             Log.e(TAG, Log.getStackTraceString(e));
             onBackPressed();
             showToast("oops, something went wrong");
+            return;
         }
 
         rtcEngine.enableVideo();
@@ -187,6 +188,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     @Override
     public void onDestroy() {
         waitingForRemote = false;
+        if (timer != null) timer.cancel();
         // If onBackPressed already released the engine, it is not released again here.
         if (!exiting) {
             rtcEngine.leaveChannel();
@@ -200,7 +202,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
         rtcEngine.muteLocalAudioStream(muted);
         // The icon shows the new mute state, and the call to the engine above uses that same
         // state.
-        int res = muted ? R.drawable.ic_video : R.drawable.ic_video_mute;
+        int res = muted ? R.drawable.ic_video_mute : R.drawable.ic_video;
         muteButton.setImageResource(res);
     }
 
@@ -233,7 +235,8 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
         localCanvas = null;
         detachCanvas(remoteCanvas);
         remoteCanvas = null;
-        rtcEngine.leaveChannel();
+        // rtcEngine is null when its creation failed.
+        if (rtcEngine != null) rtcEngine.leaveChannel();
         RtcEngine.destroy();
     }
 
@@ -377,6 +380,8 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     }
 
     private void setupRemoteVideo(int uid) {
+        // A join queued before the call ended finds the canvases released.
+        if (localCanvas == null) return;
         connectingView.setVisibility(View.GONE);
 
         // After a swap the local preview sits in remoteContainer. The remote view then goes into

@@ -293,10 +293,11 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // onPause releases and nulls the camera, so it is reopened here. The first resume after
-        // onCreate skips this because the camera is still open.
+        // onPause releases and nulls the camera, so the front one is reopened here. The first
+        // resume after onCreate skips this because the camera is still open.
         if (camera == null) {
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            useFrontCamera = true;
             camera.setDisplayOrientation(90);
             localPreview.setCamera(camera);
             Log.d("nu", "null");
@@ -315,6 +316,13 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
             camera = null;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A screen destroyed without endCall, e.g. on rotation, releases its player here.
+        if (player != null) player.release();
+        super.onDestroy();
     }
 
     public class PlayerEventListener implements Player.EventListener {
