@@ -3,12 +3,16 @@ package ads.appopen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import ads.fullscreen.FullscreenAdManager;
 import android.content.Intent;
 import android.os.Looper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.peldetra.squarevideo.AppTestRunner;
 import com.peldetra.squarevideo.TestBackend;
 import com.peldetra.squarevideo.call.Activity.SquarePic_AboutActivity;
@@ -86,6 +90,22 @@ public class AppOpenAdTest {
     assertEquals(SquarePic_GetStartedActivity.class.getName(), launch());
     assertNull(SquarePic_AppOpenManager.appOpenAd);
     assertEquals(0, SquarePic_AdsConstant.appOpenGoogleIndex);
+  }
+
+  @Test
+  public void anAdThatFailsToShowIsDroppedSoTheNextTryLoadsANewOne() {
+    AppOpenAd failing = new AppOpenAd() {
+      @Override
+      public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        callback.onAdFailedToShowFullScreenContent(new AdError("not shown"));
+      }
+    };
+    SquarePic_AppOpenManager.appOpenAd = failing;
+    SquarePic_AppOpenManager.showAppOpenAd("g");
+    SquarePic_AppOpenManager.showAppOpenAd("g");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertNotNull(SquarePic_AppOpenManager.appOpenAd);
+    assertNotSame(failing, SquarePic_AppOpenManager.appOpenAd);
   }
 
   @Test

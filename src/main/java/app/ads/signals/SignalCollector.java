@@ -73,8 +73,8 @@ public class SignalCollector implements c.j.a.a.a.m.a_2 {
 
             for (Map.Entry<String, SignalHolder> entry : SignalCollector.this.registry.holders.entrySet()) {
                 SignalHolder holder = entry.getValue();
-                // Units that failed are still listed, with a null signal.
-                SignalCollector.signals.put(holder.adUnitId, holder.signalData != null ? holder.signalData.getQuery() : null);
+                // Only units that got a signal are listed; when none did, the failure is reported.
+                if (holder.signalData != null) SignalCollector.signals.put(holder.adUnitId, holder.signalData.getQuery());
                 // When several units fail, the error of the last one iterated is the one kept.
                 if (holder.error != null) errorString = holder.error;
             }

@@ -23,13 +23,13 @@ public class AdRotationTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Wraps past the last index back to 0, e.g. with 3 entries: 0, 1, 2, 0.
-        activity.trendingPosition++;
-        if (activity.trendingPosition > SquarePic_AdsConstant.adConfig.moreApps.size() - 1) {
-            activity.trendingPosition = 0;
-        }
         if (SquarePic_AdsConstant.adConfig != null) {
-            if (SquarePic_AdsConstant.adConfig.moreApps != null) {
+            if (SquarePic_AdsConstant.adConfig.moreApps != null && !SquarePic_AdsConstant.adConfig.moreApps.isEmpty()) {
+                // Wraps past the last index back to 0, e.g. with 3 entries: 0, 1, 2, 0.
+                activity.trendingPosition++;
+                if (activity.trendingPosition > SquarePic_AdsConstant.adConfig.moreApps.size() - 1) {
+                    activity.trendingPosition = 0;
+                }
                 if (SquarePic_AdsConstant.adConfig.moreApps.get(activity.trendingPosition) != null) {
                     activity.trendingRecycler.smoothScrollToPosition(activity.trendingPosition);
                     // Restarts only here, so rotation stops at a null entry.

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: one signal per ad unit, reported once all have answered. */
+/** Job 16: one signal per ad unit, reported once all have answered, or the failure. */
 @RunWith(AppTestRunner.class)
 public class SignalCollectorTest {
   private final List<String> reports = new ArrayList<>();
@@ -34,13 +34,13 @@ public class SignalCollectorTest {
     }
   };
 
-  private JSONObject collect(Context context) throws Exception {
+  private String collect(Context context) {
     reports.clear();
     new SignalCollector(new SignalRegistry()).a(context, new String[] {"inter-1", "inter-2"}, new String[] {"reward-1"}, handler);
     assertTrue(reports.isEmpty());
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, reports.size());
-    return new JSONObject(reports.get(0));
+    return reports.get(0);
   }
 
   @Test
@@ -49,12 +49,11 @@ public class SignalCollectorTest {
     new SignalCollector(new SignalRegistry()).a(context, new String[0], new String[0], handler);
     assertEquals(List.of(""), reports);
 
-    JSONObject failed = collect(context); // before the SDK is initialised every unit fails
-    assertEquals(3, failed.length());
-    assertTrue(failed.isNull("inter-1") && failed.isNull("inter-2") && failed.isNull("reward-1"));
+    // before the SDK is initialised every unit fails, and the failure is what is reported
+    assertEquals("failed: MobileAds not initialized", collect(context));
 
     MobileAds.initialize(context, new AdsInitCompleteListener());
-    JSONObject signals = collect(context);
+    JSONObject signals = new JSONObject(collect(context));
     assertEquals(3, signals.length());
     assertFalse(signals.isNull("inter-1") || signals.isNull("inter-2") || signals.isNull("reward-1"));
     assertEquals(signals.getString("inter-1"), signals.getString("inter-2"));

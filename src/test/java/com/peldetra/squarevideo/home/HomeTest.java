@@ -238,6 +238,10 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         row(home.trendingRecycler, 1).performClick();
         assertEquals("market://details?id=b.two", next(home).getDataString());
+
+        config.moreApps = new ArrayList<>(); // a config reloaded without more apps stops the rotation
+        idle(3000);
+        assertEquals(1, home.trendingPosition);
     }
 
     @Test

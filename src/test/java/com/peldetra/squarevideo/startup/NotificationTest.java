@@ -88,5 +88,10 @@ public class NotificationTest {
     assertEquals(1, notifications.size());
     String text = shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString();
     assertTrue(text, text.equals("a") || text.equals("b"));
+
+    prefs.sharedPreferences.edit().remove("noti_text").apply(); // nothing stored: the built-in texts
+    new SquarePic_NotificationReceiveManager().onReceive(app, new Intent());
+    text = shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString();
+    assertTrue(text, text.startsWith("Come back") || text.startsWith("rewards"));
   }
 }

@@ -130,6 +130,11 @@ public class SplashStartTest {
     assertFalse(dialog.isShowing());
     assertEquals(SquarePic_GetStartedActivity.class.getName(), next(splash));
 
+    // 2, versions compare part by part: installed 1.0 is older than 1.0.1
+    TestBackend.flag("app_version_code", "1.0.1");
+    launch();
+    assertEquals("Update Required", ShadowToast.getTextOfLatestToast());
+
     // 2, installed version not older: goes on without a dialog
     TestBackend.flag("app_version_code", "1.0");
     splash = launch();

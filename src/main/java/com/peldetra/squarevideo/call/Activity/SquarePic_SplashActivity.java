@@ -172,10 +172,10 @@ public AppUpdateManager appUpdateManager=null;
                     PackageInfo pInfo =getPackageManager().getPackageInfo(getPackageName(), 0);
                     currentVersion = pInfo.versionName;
                     if (AppVersion != null && !AppVersion.isEmpty()) {
-                        // Versions are compared as floats. For example, installed "1.2" against
+                        // Versions are compared part by part. For example, installed "1.2" against
                         // footer "1.3" shows the update dialog, while an equal or higher version
                         // moves on.
-                        if (Float.valueOf(currentVersion) < Float.valueOf(AppVersion)) {
+                        if (isOlderVersion(currentVersion, AppVersion)) {
                             Toast.makeText(this, "Update Required", Toast.LENGTH_LONG).show();
                             showUpdateDialog();
                         } else {
@@ -237,7 +237,7 @@ public void decideNextStep()
             currentVersion = pInfo.versionName;
 
             if (AppVersion != null && !AppVersion.isEmpty()) {
-                if (Float.valueOf(currentVersion) < Float.valueOf(AppVersion)) {
+                if (isOlderVersion(currentVersion, AppVersion)) {
                     Toast.makeText(this, "Update Required", Toast.LENGTH_LONG).show();
                     showUpdateDialog();
                 } else {
@@ -262,6 +262,19 @@ public void decideNextStep()
 
 }
 
+    /**
+     * Compares dotted versions part by part as numbers, so "1.9" is older than "1.10" and "1.0"
+     * older than "1.0.1". A missing or non-numeric part counts as 0.
+     */
+    public static boolean isOlderVersion(String installed, String required) {
+        String[] a = installed.split("\\."), b = required.split("\\.");
+        for (int i = 0; i < a.length || i < b.length; i++) {
+            long x = i < a.length && a[i].matches("\\d{1,18}") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d{1,18}") ? Long.parseLong(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
 
 public BroadcastReceiver updateReceiver=new BroadcastReceiver() {
     @Override

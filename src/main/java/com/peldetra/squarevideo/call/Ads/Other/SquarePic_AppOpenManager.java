@@ -142,7 +142,7 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
 
     /**
      * Dismissal clears the cached ad and immediately preloads the next one with the same key. A
-     * failed show only lets the splash move on.
+     * failed show drops the ad, so a later call loads a new one, and lets the splash move on.
      */
     public static void showAppOpenAd(final String str) {
 
@@ -161,6 +161,7 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    appOpenAd = null;
                     if (currentActivity != null) {
                         finishSplash();
                     }

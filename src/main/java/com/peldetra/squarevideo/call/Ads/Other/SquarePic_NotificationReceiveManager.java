@@ -83,9 +83,9 @@ public class SquarePic_NotificationReceiveManager extends BroadcastReceiver {
 
         // Hours are '|'-separated and must match SimpleDateFormat("HH") output exactly, so
         // single-digit hours need a leading zero, e.g. "09". A stored empty string matches no
-        // hour.
-        String time = (prefs != null && prefs.preferences.getString("noti_time", "") != null) ? prefs.preferences.getString("noti_time", "") : "9|12|15|18|21";
-        String noti_text = (prefs != null && prefs.preferences.getString("noti_text", "") != null) ? prefs.preferences.getString("noti_text", "") : "Come back to see whats new!|rewards unlocked! click to check now!";
+        // hour; with nothing stored the built-in lists below are used.
+        String time = (prefs != null && prefs.preferences.getString("noti_time", null) != null) ? prefs.preferences.getString("noti_time", null) : "9|12|15|18|21";
+        String noti_text = (prefs != null && prefs.preferences.getString("noti_text", null) != null) ? prefs.preferences.getString("noti_text", null) : "Come back to see whats new!|rewards unlocked! click to check now!";
 
         String[] timeArray = time.split("\\|");
         String[] textArray = noti_text.split("\\|");
