@@ -364,7 +364,7 @@ public class RoomConnectActivity extends AppCompatActivity {
                 "org.appspot.apprtc.DISABLE_BUILT_IN_NS", R.string.pref_disable_built_in_ns_default,
                 useValuesFromIntent);
         boolean disableWebRtcAGCAndHPF = getBooleanOption(R.string.pref_disable_webrtc_agc_and_hpf_key,
-                "org.appspot.apprtc.DISABLE_WEBRTC_GAIN_CONTROL", R.string.pref_disable_webrtc_agc_and_hpf_key,
+                "org.appspot.apprtc.DISABLE_WEBRTC_GAIN_CONTROL", R.string.pref_disable_webrtc_agc_and_hpf_default,
                 useValuesFromIntent);
 
         // Get video resolution from the intent or the default setting.

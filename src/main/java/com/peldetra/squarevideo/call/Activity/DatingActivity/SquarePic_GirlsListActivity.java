@@ -247,14 +247,14 @@ public class SquarePic_GirlsListActivity extends RoomConnectActivity implements 
         // Hide one card when two of the random picks are the same
         if (firstIndex == secondIndex || firstIndex == thirdIndex) {
             cardGirl1.setVisibility(View.INVISIBLE);
+            nameGirl1Text.setVisibility(View.INVISIBLE);
         } else if (secondIndex == firstIndex || secondIndex == thirdIndex) {
             cardGirl2.setVisibility(View.INVISIBLE);
-            nameGirl1Text = nameGirl2Text;
+            nameGirl2Text.setVisibility(View.INVISIBLE);
         } else if (thirdIndex == firstIndex || thirdIndex == secondIndex) {
             cardGirl3.setVisibility(View.INVISIBLE);
-            nameGirl1Text = nameGirl3Text;
+            nameGirl3Text.setVisibility(View.INVISIBLE);
         }
-        nameGirl1Text.setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
