@@ -61,13 +61,13 @@ public class AdsInitializer {
 
     /**
      * Chooses the Unity game id from the config. It must run after the config is applied, because
-     * it reads adConfig.url and accountId.
+     * it reads adConfig.unityGameIdCheck and accountId.
      */
     public static void initUnityAds(final Activity activity) {
         AppConfig appConfig = SquarePic_AdsConstant.adConfig;
-        // accountId is used only when url (from "unity_game_id_check") is exactly "1". The
-        // defaults set url to "0", so the offline path uses appId.
-        if (appConfig != null && appConfig.url != null && SquarePic_AdsConstant.accountId != null && SquarePic_AdsConstant.adConfig.url.equals("1")) {
+        // accountId is used only when unityGameIdCheck is exactly "1". The defaults set it to
+        // "0", so the offline path uses appId.
+        if (appConfig != null && appConfig.unityGameIdCheck != null && SquarePic_AdsConstant.accountId != null && SquarePic_AdsConstant.adConfig.unityGameIdCheck.equals("1")) {
             UnityAds.initialize(activity.getApplicationContext(), SquarePic_AdsConstant.accountId, false);
         } else {
             UnityAds.initialize(activity.getApplicationContext(), SquarePic_AdsConstant.appId, false);
@@ -86,47 +86,47 @@ public class AdsInitializer {
         SquarePic_AdsConstant.adConfig.message = "a";
         SquarePic_AdsConstant.adConfig.title = "f";
         SquarePic_AdsConstant.adConfig.type = 0;
-        SquarePic_AdsConstant.adConfig.maxRetries = 2;
-        SquarePic_AdsConstant.adConfig.delay = 0;
-        SquarePic_AdsConstant.adConfig.logoUrl = "0";
-        SquarePic_AdsConstant.adConfig.url = "0";
+        SquarePic_AdsConstant.adConfig.showRate = 2;
+        SquarePic_AdsConstant.adConfig.getStarted = 0;
+        SquarePic_AdsConstant.adConfig.appOpenSequence = "0";
+        SquarePic_AdsConstant.adConfig.unityGameIdCheck = "0";
         SquarePic_AdsConstant.adConfig.enabled = 1;
-        SquarePic_AdsConstant.adConfig.language = "1";
+        SquarePic_AdsConstant.adConfig.preloadEnabled = "1";
         SquarePic_AdsConstant.adConfig.trendingItems = new ArrayList<>();
         SquarePic_AdsConstant.adConfig.moreApps = new ArrayList<>();
-        SquarePic_AdsConstant.adConfig.footer = "1.0";
-        SquarePic_AdsConstant.adConfig.timeout = 0;
-        SquarePic_AdsConstant.adConfig.count = 1;
+        SquarePic_AdsConstant.adConfig.appVersionCode = "1.0";
+        SquarePic_AdsConstant.adConfig.updateCase = 0;
+        SquarePic_AdsConstant.adConfig.showDummyVideo = 1;
         SquarePic_AdsConstant.adConfig.limit = 0;
         SquarePic_AdsConstant.adConfig.header = "";
         SquarePic_AdsConstant.adConfig.subTitle = "test";
         SquarePic_AdsConstant.adConfig.label = "test";
-        SquarePic_AdsConstant.adConfig.caption = "2";
+        SquarePic_AdsConstant.adConfig.callType = "2";
         SquarePic_AdsConstant.adConfig.weight = 0;
-        SquarePic_AdsConstant.adConfig.height = 1;
-        SquarePic_AdsConstant.adConfig.width = 1;
+        SquarePic_AdsConstant.adConfig.callEndAdsPriority = 1;
+        SquarePic_AdsConstant.adConfig.callStartAdsPriority = 1;
         SquarePic_AdsConstant.adConfig.depth = 1;
-        SquarePic_AdsConstant.adConfig.bannerEnabled = 1;
-        SquarePic_AdsConstant.adConfig.bannerId = "Come back to see whats new!|rewards unlocked! click to check now!";
-        SquarePic_AdsConstant.adConfig.interstitialId = "9|12|15|18|21";
-        SquarePic_AdsConstant.adConfig.nativeId = "1";
-        SquarePic_AdsConstant.adConfig.interstitialEnabled = 1;
-        SquarePic_AdsConstant.adConfig.nativeEnabled = 0;
+        SquarePic_AdsConstant.adConfig.showExtraInterstitialPriority = 1;
+        SquarePic_AdsConstant.adConfig.notificationText = "Come back to see whats new!|rewards unlocked! click to check now!";
+        SquarePic_AdsConstant.adConfig.notificationHours = "9|12|15|18|21";
+        SquarePic_AdsConstant.adConfig.notificationEnabled = "1";
+        SquarePic_AdsConstant.adConfig.skipServerScreen = 1;
+        SquarePic_AdsConstant.adConfig.showExtraScreen = 0;
         // The derived fields below are set to what parseInterstitialFailover would give for this
-        // rule string. "g:u,gs:u,u:a,a:u" gives privacyUrl "u", termsUrl "u", supportEmail "a" and
-        // appOpenId "u".
-        SquarePic_AdsConstant.adConfig.rewardId = "g:u,gs:u,u:a,a:u";
-        SquarePic_AdsConstant.adConfig.termsUrl = "u";
-        SquarePic_AdsConstant.adConfig.privacyUrl = "u";
-        SquarePic_AdsConstant.adConfig.supportEmail = "a";
-        SquarePic_AdsConstant.adConfig.appOpenId = "u";
+        // rule string. "g:u,gs:u,u:a,a:u" gives googleFallback "u", googleSecondaryFallback "u",
+        // unityFallback "a" and appLovinFallback "u".
+        SquarePic_AdsConstant.adConfig.interstitialFailover = "g:u,gs:u,u:a,a:u";
+        SquarePic_AdsConstant.adConfig.googleSecondaryFallback = "u";
+        SquarePic_AdsConstant.adConfig.googleFallback = "u";
+        SquarePic_AdsConstant.adConfig.unityFallback = "a";
+        SquarePic_AdsConstant.adConfig.appLovinFallback = "u";
         SquarePic_AdsConstant.adConfig.layoutRules = "g:u,gs:u";
         SquarePic_AdsConstant.adConfig.gridRules = "g:u,gs:u";
         // gridRules above would parse to tag "u" and extra "u", but these two are set to "0"
         // directly.
         SquarePic_AdsConstant.adConfig.tag = "0";
         SquarePic_AdsConstant.adConfig.extra = "0";
-        SquarePic_AdsConstant.adConfig.rateEnabled = 0;
+        SquarePic_AdsConstant.adConfig.showDatingCallOption = 0;
     }
 
     /**
@@ -182,8 +182,8 @@ public class AdsInitializer {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             loadOfflineData();
-            // Runs after loadOfflineData so Unity Ads sees the cached or default url and
-            // accountId.
+            // Runs after loadOfflineData so Unity Ads sees the cached or default unityGameIdCheck
+            // and accountId.
             initUnityAds(activity);
             FullscreenAdManager.currentActivity = activity;
             FullscreenAdManager.dismissAndFinish();
@@ -215,17 +215,17 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // Parse max_retries
+        // Parse showRate
         try {
             String maxRetriesValue = json.getJSONObject("Flags").getJSONObject("show_rate").getString("value");
             if (maxRetriesValue != null) {
-                SquarePic_AdsConstant.adConfig.setMaxRetries(Integer.parseInt(maxRetriesValue));
+                SquarePic_AdsConstant.adConfig.setShowRate(Integer.parseInt(maxRetriesValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setMaxRetries(2);
+                SquarePic_AdsConstant.adConfig.setShowRate(2);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SquarePic_AdsConstant.adConfig.setMaxRetries(2);
+            SquarePic_AdsConstant.adConfig.setShowRate(2);
         }
 
         // Parse message
@@ -267,44 +267,44 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // Parse delay
+        // Parse getStarted
         try {
             // getInt accepts a number or a numeric string such as "3". Anything else throws and
             // gives the default.
             Integer delayValue = json.getJSONObject("Flags").getJSONObject("get_started").getInt("value");
             if (delayValue != null) {
-                SquarePic_AdsConstant.adConfig.setDelay(delayValue);
+                SquarePic_AdsConstant.adConfig.setGetStarted(delayValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setDelay(0);
+                SquarePic_AdsConstant.adConfig.setGetStarted(0);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setDelay(0);
+            SquarePic_AdsConstant.adConfig.setGetStarted(0);
             e.printStackTrace();
         }
 
-        // Parse logo_url
+        // Parse appOpenSequence
         try {
             String logoUrlValue = json.getJSONObject("Flags").getJSONObject("app_open_V2").getString("value");
             if (logoUrlValue != null) {
-                SquarePic_AdsConstant.adConfig.setLogoUrl(logoUrlValue);
+                SquarePic_AdsConstant.adConfig.setAppOpenSequence(logoUrlValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setLogoUrl("0");
+                SquarePic_AdsConstant.adConfig.setAppOpenSequence("0");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setLogoUrl("0");
+            SquarePic_AdsConstant.adConfig.setAppOpenSequence("0");
             e.printStackTrace();
         }
 
-        // Parse url
+        // Parse unityGameIdCheck
         try {
             String urlValue = json.getJSONObject("Flags").getJSONObject("unity_game_id_check").getString("value");
             if (urlValue != null) {
-                SquarePic_AdsConstant.adConfig.setUrl(urlValue);
+                SquarePic_AdsConstant.adConfig.setUnityGameIdCheck(urlValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setUrl("0");
+                SquarePic_AdsConstant.adConfig.setUnityGameIdCheck("0");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setUrl("0");
+            SquarePic_AdsConstant.adConfig.setUnityGameIdCheck("0");
             e.printStackTrace();
         }
 
@@ -363,16 +363,16 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // Parse language
+        // Parse preloadEnabled
         try {
             String languageValue = json.getJSONObject("Flags").getJSONObject("isPreloadEnable").getString("value");
             if (languageValue != null) {
-                SquarePic_AdsConstant.adConfig.setLanguage(languageValue);
+                SquarePic_AdsConstant.adConfig.setPreloadEnabled(languageValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setLanguage("0");
+                SquarePic_AdsConstant.adConfig.setPreloadEnabled("0");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setLanguage("0");
+            SquarePic_AdsConstant.adConfig.setPreloadEnabled("0");
             e.printStackTrace();
         }
 
@@ -402,42 +402,42 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // Parse footer
+        // Parse appVersionCode
         try {
             String footerValue = json.getJSONObject("Flags").getJSONObject("app_version_code").getString("value");
             if (footerValue != null) {
-                SquarePic_AdsConstant.adConfig.setFooter(footerValue);
+                SquarePic_AdsConstant.adConfig.setAppVersionCode(footerValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setFooter("1.0");
+                SquarePic_AdsConstant.adConfig.setAppVersionCode("1.0");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setFooter("1.0");
+            SquarePic_AdsConstant.adConfig.setAppVersionCode("1.0");
             e.printStackTrace();
         }
 
-        // Parse timeout
+        // Parse updateCase
         try {
             Integer timeoutValue = json.getJSONObject("Flags").getJSONObject("is_update").getInt("value");
             if (timeoutValue != null) {
-                SquarePic_AdsConstant.adConfig.setTimeout(timeoutValue);
+                SquarePic_AdsConstant.adConfig.setUpdateCase(timeoutValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setTimeout(0);
+                SquarePic_AdsConstant.adConfig.setUpdateCase(0);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setTimeout(0);
+            SquarePic_AdsConstant.adConfig.setUpdateCase(0);
             e.printStackTrace();
         }
 
-        // Parse count
+        // Parse showDummyVideo
         try {
             Integer countValue = json.getJSONObject("Flags").getJSONObject("is_show_dummy_video").getInt("value");
             if (countValue != null) {
-                SquarePic_AdsConstant.adConfig.setCount(countValue);
+                SquarePic_AdsConstant.adConfig.setShowDummyVideo(countValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setCount(1);
+                SquarePic_AdsConstant.adConfig.setShowDummyVideo(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setCount(1);
+            SquarePic_AdsConstant.adConfig.setShowDummyVideo(1);
             e.printStackTrace();
         }
 
@@ -476,28 +476,28 @@ public class AdsInitializer {
             if (complexValue != null) {
                 SquarePic_AdsConstant.adConfig.ignore(complexValue);
                 String[] parts = complexValue.split(":");
-                SquarePic_AdsConstant.adConfig.setSubtitle(parts[0]);
+                SquarePic_AdsConstant.adConfig.setSubTitle(parts[0]);
                 SquarePic_AdsConstant.adConfig.setLabel(parts[1]);
             } else {
-                SquarePic_AdsConstant.adConfig.setSubtitle("test");
+                SquarePic_AdsConstant.adConfig.setSubTitle("test");
                 SquarePic_AdsConstant.adConfig.setLabel("test");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setSubtitle("test");
+            SquarePic_AdsConstant.adConfig.setSubTitle("test");
             SquarePic_AdsConstant.adConfig.setLabel("test");
             e.printStackTrace();
         }
 
-// Parse caption
+// Parse callType
         try {
             String captionValue = json.getJSONObject("Flags").getJSONObject("call_type").getString("value");
             if (captionValue != null) {
-                SquarePic_AdsConstant.adConfig.setCaption(captionValue);
+                SquarePic_AdsConstant.adConfig.setCallType(captionValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setCaption("2");
+                SquarePic_AdsConstant.adConfig.setCallType("2");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setCaption("2");
+            SquarePic_AdsConstant.adConfig.setCallType("2");
             e.printStackTrace();
         }
 
@@ -514,30 +514,30 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-// Parse width
+// Parse callStartAdsPriority
         try {
             // Each of these numeric flags arrives as a string and must parse with parseInt.
             String heightValue = json.getJSONObject("Flags").getJSONObject("call_start_ads_priority").getString("value");
             if (heightValue != null) {
-                SquarePic_AdsConstant.adConfig.setWidth(Integer.parseInt(heightValue));
+                SquarePic_AdsConstant.adConfig.setCallStartAdsPriority(Integer.parseInt(heightValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setWidth(1);
+                SquarePic_AdsConstant.adConfig.setCallStartAdsPriority(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setWidth(1);
+            SquarePic_AdsConstant.adConfig.setCallStartAdsPriority(1);
             e.printStackTrace();
         }
 
-// Parse height
+// Parse callEndAdsPriority
         try {
             String widthValue = json.getJSONObject("Flags").getJSONObject("call_end_ads_priority").getString("value");
             if (widthValue != null) {
-                SquarePic_AdsConstant.adConfig.setHeight(Integer.parseInt(widthValue));
+                SquarePic_AdsConstant.adConfig.setCallEndAdsPriority(Integer.parseInt(widthValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setHeight(1);
+                SquarePic_AdsConstant.adConfig.setCallEndAdsPriority(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setHeight(1);
+            SquarePic_AdsConstant.adConfig.setCallEndAdsPriority(1);
             e.printStackTrace();
         }
 
@@ -554,81 +554,81 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // bannerEnabled
+        // showExtraInterstitialPriority
         try {
             String bannerEnabledValue = json.getJSONObject("Flags").getJSONObject("show_extra_interstitial_priority").getString("value");
             if (bannerEnabledValue != null) {
-                SquarePic_AdsConstant.adConfig.setBannerEnabled(Integer.parseInt(bannerEnabledValue));
+                SquarePic_AdsConstant.adConfig.setShowExtraInterstitialPriority(Integer.parseInt(bannerEnabledValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
+                SquarePic_AdsConstant.adConfig.setShowExtraInterstitialPriority(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setBannerEnabled(1);
+            SquarePic_AdsConstant.adConfig.setShowExtraInterstitialPriority(1);
             e.printStackTrace();
         }
 
-        // bannerId
+        // notificationText
         try {
             String bannerIdValue = json.getJSONObject("Flags").getJSONObject("noti_text").getString("value");
             if (bannerIdValue != null) {
-                SquarePic_AdsConstant.adConfig.setBannerId(bannerIdValue);
+                SquarePic_AdsConstant.adConfig.setNotificationText(bannerIdValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setBannerId("Come back to see whats new!|rewards unlocked! click to check now!");
+                SquarePic_AdsConstant.adConfig.setNotificationText("Come back to see whats new!|rewards unlocked! click to check now!");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setBannerId("Come back to see whats new!|rewards unlocked! click to check now!");
+            SquarePic_AdsConstant.adConfig.setNotificationText("Come back to see whats new!|rewards unlocked! click to check now!");
             e.printStackTrace();
         }
 
-        // interstitialId
+        // notificationHours
         try {
             String interstitialIdValue = json.getJSONObject("Flags").getJSONObject("noti_time").getString("value");
             if (interstitialIdValue != null) {
-                SquarePic_AdsConstant.adConfig.setInterstitialId(interstitialIdValue);
+                SquarePic_AdsConstant.adConfig.setNotificationHours(interstitialIdValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setInterstitialId("9|12|15|18|21");
+                SquarePic_AdsConstant.adConfig.setNotificationHours("9|12|15|18|21");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setInterstitialId("9|12|15|18|21");
+            SquarePic_AdsConstant.adConfig.setNotificationHours("9|12|15|18|21");
             e.printStackTrace();
         }
 
-        // nativeId
+        // notificationEnabled
         try {
             String nativeIdValue = json.getJSONObject("Flags").getJSONObject("is_notification").getString("value");
             if (nativeIdValue != null) {
-                SquarePic_AdsConstant.adConfig.setNativeId(nativeIdValue);
+                SquarePic_AdsConstant.adConfig.setNotificationEnabled(nativeIdValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setNativeId("1");
+                SquarePic_AdsConstant.adConfig.setNotificationEnabled("1");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setNativeId("1");
+            SquarePic_AdsConstant.adConfig.setNotificationEnabled("1");
             e.printStackTrace();
         }
 
-        // interstitialEnabled
+        // skipServerScreen
         try {
             String interstitialEnabledValue = json.getJSONObject("Flags").getJSONObject("is_skip_server_screen_V2").getString("value");
             if (interstitialEnabledValue != null) {
-                SquarePic_AdsConstant.adConfig.setInterstitialEnabled(Integer.parseInt(interstitialEnabledValue));
+                SquarePic_AdsConstant.adConfig.setSkipServerScreen(Integer.parseInt(interstitialEnabledValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setInterstitialEnabled(1);
+                SquarePic_AdsConstant.adConfig.setSkipServerScreen(1);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setInterstitialEnabled(1);
+            SquarePic_AdsConstant.adConfig.setSkipServerScreen(1);
             e.printStackTrace();
         }
 
-        // nativeEnabled
+        // showExtraScreen
         try {
             String nativeEnabledValue = json.getJSONObject("Flags").getJSONObject("is_show_extra_screen_V2").getString("value");
             if (nativeEnabledValue != null) {
-                SquarePic_AdsConstant.adConfig.setNativeEnabled(Integer.parseInt(nativeEnabledValue));
+                SquarePic_AdsConstant.adConfig.setShowExtraScreen(Integer.parseInt(nativeEnabledValue));
             } else {
-                SquarePic_AdsConstant.adConfig.setNativeEnabled(0);
+                SquarePic_AdsConstant.adConfig.setShowExtraScreen(0);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setNativeEnabled(0);
+            SquarePic_AdsConstant.adConfig.setShowExtraScreen(0);
             e.printStackTrace();
         }
         try {
@@ -636,12 +636,12 @@ public class AdsInitializer {
             // end, so they must be set before those calls.
             String rewardIdValue = json.getJSONObject("Flags").getJSONObject("is_interstitial_fail").getString("value");
             if (rewardIdValue != null) {
-                SquarePic_AdsConstant.adConfig.setRewardId(rewardIdValue);
+                SquarePic_AdsConstant.adConfig.setInterstitialFailover(rewardIdValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setRewardId("g:u,gs:u,u:a,a:u");
+                SquarePic_AdsConstant.adConfig.setInterstitialFailover("g:u,gs:u,u:a,a:u");
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setRewardId("g:u,gs:u,u:a,a:u");
+            SquarePic_AdsConstant.adConfig.setInterstitialFailover("g:u,gs:u,u:a,a:u");
             e.printStackTrace();
         }
 
@@ -671,16 +671,16 @@ public class AdsInitializer {
             e.printStackTrace();
         }
 
-        // Parse rateEnabled
+        // Parse showDatingCallOption
         try {
             Integer rateEnabledValue = json.getJSONObject("Flags").getJSONObject("is_show_dating_call_option").getInt("value");
             if (rateEnabledValue != null) {
-                SquarePic_AdsConstant.adConfig.setRateEnabled(rateEnabledValue);
+                SquarePic_AdsConstant.adConfig.setShowDatingCallOption(rateEnabledValue);
             } else {
-                SquarePic_AdsConstant.adConfig.setRateEnabled(0);
+                SquarePic_AdsConstant.adConfig.setShowDatingCallOption(0);
             }
         } catch (Exception e) {
-            SquarePic_AdsConstant.adConfig.setRateEnabled(0);
+            SquarePic_AdsConstant.adConfig.setShowDatingCallOption(0);
             e.printStackTrace();
         }
 
@@ -801,36 +801,36 @@ public class AdsInitializer {
      * applied on its own.
      */
     public static void saveNotificationSettings() {
-        prefs.sharedPreferences.edit().putString("is_notification", SquarePic_AdsConstant.adConfig.nativeId).apply();
-        prefs.sharedPreferences.edit().putString("noti_time", SquarePic_AdsConstant.adConfig.interstitialId).apply();
-        prefs.sharedPreferences.edit().putString("noti_text", SquarePic_AdsConstant.adConfig.bannerId).apply();
+        prefs.sharedPreferences.edit().putString("is_notification", SquarePic_AdsConstant.adConfig.notificationEnabled).apply();
+        prefs.sharedPreferences.edit().putString("noti_time", SquarePic_AdsConstant.adConfig.notificationHours).apply();
+        prefs.sharedPreferences.edit().putString("noti_text", SquarePic_AdsConstant.adConfig.notificationText).apply();
     }
 
     /**
-     * Splits rewardId into privacyUrl ("g"), termsUrl ("gs"), appOpenId ("a") and supportEmail
-     * ("u"). "g:u,gs:u,u:a,a:u" gives privacyUrl "u", termsUrl "u", supportEmail "a" and appOpenId
-     * "u". A null rule string resets these to the same values as the default string, while "0"
-     * sets all four to "0".
+     * Splits interstitialFailover into googleFallback ("g"), googleSecondaryFallback ("gs"),
+     * appLovinFallback ("a") and unityFallback ("u"). "g:u,gs:u,u:a,a:u" gives googleFallback "u",
+     * googleSecondaryFallback "u", unityFallback "a" and appLovinFallback "u". A null rule string
+     * resets these to the same values as the default string, while "0" sets all four to "0".
      */
     public static void parseInterstitialFailover() {
         String interstitialRules;
         AppConfig appConfig = SquarePic_AdsConstant.adConfig;
-        if (appConfig != null && appConfig.rewardId != null && !SquarePic_AdsConstant.adConfig.rewardId.equals("0")) {
-            interstitialRules = SquarePic_AdsConstant.adConfig.rewardId;
+        if (appConfig != null && appConfig.interstitialFailover != null && !SquarePic_AdsConstant.adConfig.interstitialFailover.equals("0")) {
+            interstitialRules = SquarePic_AdsConstant.adConfig.interstitialFailover;
         } else {
             AppConfig appConfig2 = SquarePic_AdsConstant.adConfig;
-            if (appConfig2 == null || appConfig2.rewardId == null || !SquarePic_AdsConstant.adConfig.rewardId.equals("0")) {
+            if (appConfig2 == null || appConfig2.interstitialFailover == null || !SquarePic_AdsConstant.adConfig.interstitialFailover.equals("0")) {
                 AppConfig appConfig3 = SquarePic_AdsConstant.adConfig;
-                appConfig3.termsUrl = "u";
-                appConfig3.privacyUrl = "u";
-                appConfig3.supportEmail = "a";
-                appConfig3.appOpenId = "u";
+                appConfig3.googleSecondaryFallback = "u";
+                appConfig3.googleFallback = "u";
+                appConfig3.unityFallback = "a";
+                appConfig3.appLovinFallback = "u";
                 return;
             }
-            SquarePic_AdsConstant.adConfig.termsUrl = "0";
-            SquarePic_AdsConstant.adConfig.privacyUrl = "0";
-            SquarePic_AdsConstant.adConfig.supportEmail = "0";
-            SquarePic_AdsConstant.adConfig.appOpenId = "0";
+            SquarePic_AdsConstant.adConfig.googleSecondaryFallback = "0";
+            SquarePic_AdsConstant.adConfig.googleFallback = "0";
+            SquarePic_AdsConstant.adConfig.unityFallback = "0";
+            SquarePic_AdsConstant.adConfig.appLovinFallback = "0";
             return;
         }
         // Same splitting rules as parseAppOpenFailover: a matching key with no value after the
@@ -839,13 +839,13 @@ public class AdsInitializer {
         for (int i = 0; i < rulesArray.length; i++) {
             String[] rulesItemsArray = rulesArray[i].split(":");
             if (rulesItemsArray[0].equals("g")) {
-                SquarePic_AdsConstant.adConfig.privacyUrl = rulesItemsArray[1];
+                SquarePic_AdsConstant.adConfig.googleFallback = rulesItemsArray[1];
             } else if (rulesItemsArray[0].equals("gs")) {
-                SquarePic_AdsConstant.adConfig.termsUrl = rulesItemsArray[1];
+                SquarePic_AdsConstant.adConfig.googleSecondaryFallback = rulesItemsArray[1];
             } else if (rulesItemsArray[0].equals("a")) {
-                SquarePic_AdsConstant.adConfig.appOpenId = rulesItemsArray[1];
+                SquarePic_AdsConstant.adConfig.appLovinFallback = rulesItemsArray[1];
             } else if (rulesItemsArray[0].equals("u")) {
-                SquarePic_AdsConstant.adConfig.supportEmail = rulesItemsArray[1];
+                SquarePic_AdsConstant.adConfig.unityFallback = rulesItemsArray[1];
             }
         }
     }

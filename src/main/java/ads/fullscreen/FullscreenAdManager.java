@@ -71,7 +71,7 @@ public class FullscreenAdManager {
 
     /**
      * Preloads the next network in the comma-separated adConfig.message rotation, but only when
-     * adConfig.language is "1". It runs again after each ad closes, so a cached ad is ready for
+     * adConfig.preloadEnabled is "1". It runs again after each ad closes, so a cached ad is ready for
      * showAdByType.
      */
     public static void showAd(final Activity activity) {
@@ -89,7 +89,7 @@ public class FullscreenAdManager {
         }
 
         // Preload the next ad in the configured rotation
-        if (SquarePic_AdsConstant.adConfig.language != null && SquarePic_AdsConstant.adConfig.language.equals("1")) {
+        if (SquarePic_AdsConstant.adConfig.preloadEnabled != null && SquarePic_AdsConstant.adConfig.preloadEnabled.equals("1")) {
 
             // Wraps to 0 past the end, e.g. message "g,a" with index 2 picks "g". The index is
             // only read here, never advanced. An empty message splits to one empty entry and
@@ -110,13 +110,13 @@ public class FullscreenAdManager {
             // preload and falls to the default case.
             switch (strCurrent) {
                 case "gs":
-                    showAdMobInterstitialAlt(activity, SquarePic_AdsConstant.nextBannerUnitId(), SquarePic_AdsConstant.adConfig.language, true);
+                    showAdMobInterstitialAlt(activity, SquarePic_AdsConstant.nextBannerUnitId(), SquarePic_AdsConstant.adConfig.preloadEnabled, true);
                     break;
                 case "a":
-                    showAppLovinAd(activity, SquarePic_AdsConstant.adConfig.language, true);
+                    showAppLovinAd(activity, SquarePic_AdsConstant.adConfig.preloadEnabled, true);
                     break;
                 case "g":
-                    showAdMobInterstitial(activity, SquarePic_AdsConstant.splashUnitId, SquarePic_AdsConstant.adConfig.language, true);
+                    showAdMobInterstitial(activity, SquarePic_AdsConstant.splashUnitId, SquarePic_AdsConstant.adConfig.preloadEnabled, true);
                     break;
                 default:
                     dismissAndFinish();
@@ -240,7 +240,7 @@ public class FullscreenAdManager {
     }
 
     /**
-     * Shows an ad on every Nth call, where N is adConfig.bannerEnabled; the other calls navigate
+     * Shows an ad on every Nth call, where N is adConfig.showExtraInterstitialPriority; the other calls navigate
      * at once. For example, with N=3 the counter goes 1 and 2 (navigate), then 3 wraps to 0 (ad).
      * N=1 shows every time. A null or 0 value, or no network, means navigate only.
      */
@@ -250,11 +250,11 @@ public class FullscreenAdManager {
         finishOnClose = toFinish;
         currentActivity = activity;
         if (SquarePic_AdsConstant.isNetworkConnected(activity)) {
-            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.bannerEnabled != null && SquarePic_AdsConstant.adConfig.bannerEnabled != 0) {
+            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.showExtraInterstitialPriority != null && SquarePic_AdsConstant.adConfig.showExtraInterstitialPriority != 0) {
                 // For positive N the counter stays in 0..N-1. For a negative N it resets to 0 on
                 // every call, so every call shows an ad.
                 SquarePic_AdsConstant.openCounter++;
-                if (SquarePic_AdsConstant.openCounter >= SquarePic_AdsConstant.adConfig.bannerEnabled) {
+                if (SquarePic_AdsConstant.openCounter >= SquarePic_AdsConstant.adConfig.showExtraInterstitialPriority) {
                     SquarePic_AdsConstant.openCounter = 0;
                 }
                 if (SquarePic_AdsConstant.openCounter == 0) {
@@ -338,7 +338,7 @@ public class FullscreenAdManager {
     }
 
     /**
-     * Same scheme, using adConfig.height and heightCounter.
+     * Same scheme, using adConfig.callEndAdsPriority and heightCounter.
      */
     public static void showFrequencyCappedAdFourth(Activity activity, Intent intent, boolean toFinish) {
         Log.d(TAG, "showFullscreenTestCalled: ");
@@ -346,9 +346,9 @@ public class FullscreenAdManager {
         finishOnClose = toFinish;
         currentActivity = activity;
         if (SquarePic_AdsConstant.isNetworkConnected(activity)) {
-            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.height != null && SquarePic_AdsConstant.adConfig.height != 0) {
+            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.callEndAdsPriority != null && SquarePic_AdsConstant.adConfig.callEndAdsPriority != 0) {
                 SquarePic_AdsConstant.heightCounter++;
-                if (SquarePic_AdsConstant.heightCounter >= SquarePic_AdsConstant.adConfig.height) {
+                if (SquarePic_AdsConstant.heightCounter >= SquarePic_AdsConstant.adConfig.callEndAdsPriority) {
                     SquarePic_AdsConstant.heightCounter = 0;
                 }
                 if (SquarePic_AdsConstant.heightCounter == 0) {
@@ -369,7 +369,7 @@ public class FullscreenAdManager {
     }
 
     /**
-     * Same scheme, using adConfig.width and interstitialCounter.
+     * Same scheme, using adConfig.callStartAdsPriority and interstitialCounter.
      */
     public static void showFrequencyCappedAdFifth(Activity activity, Intent intent, boolean toFinish) {
         Log.d(TAG, "showFullscreenTestCalled: ");
@@ -377,9 +377,9 @@ public class FullscreenAdManager {
         finishOnClose = toFinish;
         currentActivity = activity;
         if (SquarePic_AdsConstant.isNetworkConnected(activity)) {
-            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.width != null && SquarePic_AdsConstant.adConfig.width != 0) {
+            if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.callStartAdsPriority != null && SquarePic_AdsConstant.adConfig.callStartAdsPriority != 0) {
                 SquarePic_AdsConstant.interstitialCounter++;
-                if (SquarePic_AdsConstant.interstitialCounter >= SquarePic_AdsConstant.adConfig.width) {
+                if (SquarePic_AdsConstant.interstitialCounter >= SquarePic_AdsConstant.adConfig.callStartAdsPriority) {
                     SquarePic_AdsConstant.interstitialCounter = 0;
                 }
                 if (SquarePic_AdsConstant.interstitialCounter == 0) {
@@ -598,12 +598,12 @@ public class FullscreenAdManager {
     }
 
     /**
-     * When language is "1", shows the ad preloaded by showAd or falls back. Otherwise it shows a
-     * progress dialog and loads now. The timer runs only when language is "0".
+     * When preloadEnabled is "1", shows the ad preloaded by showAd or falls back. Otherwise it shows a
+     * progress dialog and loads now. The timer runs only when preloadEnabled is "0".
      */
     public static void showAdByType(final Activity activity, String name) {
         // adConfig is not null-checked here. Every caller shown checks it before calling.
-        String type = SquarePic_AdsConstant.adConfig.language;
+        String type = SquarePic_AdsConstant.adConfig.preloadEnabled;
         if (type != null && type.equals("1")) {
             // Ads were preloaded: show the cached one or fall back to another network
             switch (name) {
@@ -659,16 +659,16 @@ public class FullscreenAdManager {
 
             switch (name) {
                 case "gs":
-                    showAdMobInterstitialAlt(activity, SquarePic_AdsConstant.nextBannerUnitId(), SquarePic_AdsConstant.adConfig.language, true);
+                    showAdMobInterstitialAlt(activity, SquarePic_AdsConstant.nextBannerUnitId(), SquarePic_AdsConstant.adConfig.preloadEnabled, true);
                     break;
                 case "a":
-                    showAppLovinAd(activity, SquarePic_AdsConstant.adConfig.language, true);
+                    showAppLovinAd(activity, SquarePic_AdsConstant.adConfig.preloadEnabled, true);
                     break;
                 case "u":
                     showUnityAd(activity, true);
                     break;
                 case "g":
-                    showAdMobInterstitial(activity, SquarePic_AdsConstant.splashUnitId, SquarePic_AdsConstant.adConfig.language, true);
+                    showAdMobInterstitial(activity, SquarePic_AdsConstant.splashUnitId, SquarePic_AdsConstant.adConfig.preloadEnabled, true);
                     break;
                 default:
                     dismissAndFinish();
@@ -679,13 +679,13 @@ public class FullscreenAdManager {
 
 
     /**
-     * The fallback network code comes from adConfig.appOpenId. The default "0" matches no code in
+     * The fallback network code comes from adConfig.appLovinFallback. The default "0" matches no code in
      * showAdByNetwork, so it navigates.
      */
     public static void showDefaultAd(Activity activity) {
         String defaultNet = "0";
-        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.appOpenId != null) {
-            defaultNet = SquarePic_AdsConstant.adConfig.appOpenId;
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.appLovinFallback != null) {
+            defaultNet = SquarePic_AdsConstant.adConfig.appLovinFallback;
         }
         showAdByNetwork(activity, defaultNet);
     }
@@ -709,30 +709,30 @@ public class FullscreenAdManager {
     }
 
     /**
-     * The fallback code comes from adConfig.privacyUrl; "0" means navigate.
+     * The fallback code comes from adConfig.googleFallback; "0" means navigate.
      */
     public static void showSecondaryAd(Activity activity) {
         String defaultNet = "0";
-        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.privacyUrl != null) {
-            defaultNet = SquarePic_AdsConstant.adConfig.privacyUrl;
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.googleFallback != null) {
+            defaultNet = SquarePic_AdsConstant.adConfig.googleFallback;
         }
         showAdByNetwork(activity, defaultNet);
     }
 
     /**
-     * The fallback code comes from adConfig.termsUrl; "0" means navigate.
+     * The fallback code comes from adConfig.googleSecondaryFallback; "0" means navigate.
      */
     public static void showTertiaryAd(Activity activity) {
         String defaultNet = "0";
-        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.termsUrl != null) {
-            defaultNet = SquarePic_AdsConstant.adConfig.termsUrl;
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.googleSecondaryFallback != null) {
+            defaultNet = SquarePic_AdsConstant.adConfig.googleSecondaryFallback;
         }
         showAdByNetwork(activity, defaultNet);
     }
 
     /**
      * Shows only if UnityAds is initialized. Otherwise a primary call falls back to the code in
-     * adConfig.supportEmail, and a non-primary call navigates.
+     * adConfig.unityFallback, and a non-primary call navigates.
      */
     public static void showUnityAd(final Activity activity, boolean isPrimary) {
         if (UnityAds.isInitialized()) {
@@ -779,8 +779,8 @@ public class FullscreenAdManager {
             Log.i(TAG, "notshowUnityAds: ");
             if (isPrimary) {
                 String defaultNet = "0";
-                if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.supportEmail != null) {
-                    defaultNet = SquarePic_AdsConstant.adConfig.supportEmail;
+                if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.unityFallback != null) {
+                    defaultNet = SquarePic_AdsConstant.adConfig.unityFallback;
                 }
                 showAdByNetwork(activity, defaultNet);
             } else {

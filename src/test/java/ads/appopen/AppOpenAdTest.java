@@ -110,7 +110,7 @@ public class AppOpenAdTest {
 
   @Test
   public void returningToTheForegroundWithoutSplashTriesTheAd() {
-    SquarePic_AdsConstant.adConfig.logoUrl = "g";
+    SquarePic_AdsConstant.adConfig.appOpenSequence = "g";
     Robolectric.buildActivity(SquarePic_AboutActivity.class).setup();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(1, SquarePic_AdsConstant.appOpenIndex);

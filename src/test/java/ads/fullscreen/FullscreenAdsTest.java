@@ -52,10 +52,10 @@ public class FullscreenAdsTest {
     SquarePic_AdsConstant.bannerUnitIds = "unit-gs1@unit-gs2";
     SquarePic_AdsConstant.testDeviceId = "unit-a";
     config = SquarePic_AdsConstant.adConfig;
-    config.bannerEnabled = config.version = config.enabled = config.height = config.width = null;
+    config.showExtraInterstitialPriority = config.version = config.enabled = config.callEndAdsPriority = config.callStartAdsPriority = null;
     config.message = "g";
-    config.language = "0";
-    config.privacyUrl = config.termsUrl = config.appOpenId = config.supportEmail = "0";
+    config.preloadEnabled = "0";
+    config.googleFallback = config.googleSecondaryFallback = config.appLovinFallback = config.unityFallback = "0";
     screen = Robolectric.buildActivity(SquarePic_SettingActivity.class).setup().get();
   }
 
@@ -105,12 +105,12 @@ public class FullscreenAdsTest {
 
   @Test
   public void eachVariantShowsOnEveryNthCallOfItsOwnCap() {
-    // caps 2..6, in turn: bannerEnabled, version, enabled, height, width
-    config.bannerEnabled = 2;
+    // caps 2..6, in turn: showExtraInterstitialPriority, version, enabled, callEndAdsPriority, callStartAdsPriority
+    config.showExtraInterstitialPriority = 2;
     config.version = 3;
     config.enabled = 4;
-    config.height = 5;
-    config.width = 6;
+    config.callEndAdsPriority = 5;
+    config.callStartAdsPriority = 6;
     Variant[] variants = {FullscreenAdManager::showFrequencyCappedAd, FullscreenAdManager::showFrequencyCappedAdSecond,
         FullscreenAdManager::showFrequencyCappedAdThird, FullscreenAdManager::showFrequencyCappedAdFourth,
         FullscreenAdManager::showFrequencyCappedAdFifth};
@@ -133,7 +133,7 @@ public class FullscreenAdsTest {
     FullscreenAdManager.showFrequencyCappedAdFourth(screen, about(), false);
     assertEquals(SquarePic_AboutActivity.class.getName(), started());
 
-    config.height = 1;
+    config.callEndAdsPriority = 1;
     shadowOf(screen.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
     FullscreenAdManager.showFrequencyCappedAdFourth(screen, about(), false);
     assertFalse(covered());
@@ -175,7 +175,7 @@ public class FullscreenAdsTest {
   @Test
   public void preloadShowsTheCachedAdAtOnceAndPreloadsTheNextOnClose() {
     config.version = 1;
-    config.language = "1";
+    config.preloadEnabled = "1";
     FullscreenAdManager.showAd(screen);
     step();
     assertNotNull(FullscreenAdManager.adMobInterstitial);
@@ -196,8 +196,8 @@ public class FullscreenAdsTest {
   public void aFailedLoadFallsBackOnceToItsCode() {
     config.version = 1;
     config.message = "g,gs,a";
-    config.privacyUrl = "a";
-    config.termsUrl = "g";
+    config.googleFallback = "a";
+    config.googleSecondaryFallback = "g";
     SquarePic_AdsConstant.splashUnitId = "";
     FullscreenAdManager.showFrequencyCappedAdSecond(screen, about(), false);
     step();
@@ -232,7 +232,7 @@ public class FullscreenAdsTest {
   public void unityShowsOnceInitialisedElseFallsBackToItsCode() {
     config.version = 1;
     config.message = "u";
-    config.supportEmail = "g";
+    config.unityFallback = "g";
     FullscreenAdManager.showFrequencyCappedAdSecond(screen, about(), false);
     step();
     assertNotNull(FullscreenAdManager.adMobInterstitial);

@@ -67,9 +67,9 @@ public class CallFlowsTest {
         AppConstants.agoraIdUrl = decoder.decodeOddChars(SquarePic_SplashActivity.getAgoraAppIdOtherUrl());
         AppConfig config = new AppConfig();
         config.enabled = 0;
-        config.caption = callType;
-        config.interstitialEnabled = skipServerScreen;
-        config.count = 0;
+        config.callType = callType;
+        config.skipServerScreen = skipServerScreen;
+        config.showDummyVideo = 0;
         config.limit = 3;
         SquarePic_AdsConstant.AdsConfig = SquarePic_AdsConstant.adConfig = config;
         SquarePic_AdsConstant.rotationIndex = 0;
@@ -204,9 +204,9 @@ public class CallFlowsTest {
     public void anAppLovinAdBeforeTheCallThenNoPreloadOpensTheCallScreenOnce() {
         AppConfig config = freshConfig("1", 1);
         config.enabled = 1;
-        config.width = 1; // the call's ad on every call
+        config.callStartAdsPriority = 1; // the call's ad on every call
         config.message = "a,u"; // "ads_sequence_V2": AppLovin, then Unity, which has no preload
-        config.language = "1";
+        config.preloadEnabled = "1";
         SquarePic_AdsConstant.fullscreenIndex = 0;
         SquarePic_MainActivity home = Robolectric.buildActivity(SquarePic_MainActivity.class).setup().get();
         FullscreenAdManager.showAd(home); // the splash's preload of the rotation's first ad

@@ -265,7 +265,7 @@ public class CallRulesTest {
 
     @Test
     public void noPeerIn10sSwitchesToARandomUserButTheLast() throws Exception {
-        config.count = 1;
+        config.showDummyVideo = 1;
         config.limit = 0;
         AppConstants.userList.add(user("u0"));
         SquarePic_AgoraUserActivity lonely = agoraCall();

@@ -12,15 +12,15 @@ public class AppConfig {
      * These fields are boxed and start null unless a setter runs, so unboxing an unset one throws
      * NullPointerException.
      */
-    public Integer type, version, maxRetries, configTimeout, timeout, limit, interval, weight, list;
+    public Integer type, version, showRate, configTimeout, updateCase, limit, interval, weight, list;
     /**
      * Only enabled has a default here, 1. home, minTimer and depth start null.
      */
     public Integer enabled = 1, home, minTimer, depth;
-    public Integer bannerEnabled, interstitialEnabled, nativeEnabled;
-    public Integer delay, count, width, height, rateEnabled;
+    public Integer showExtraInterstitialPriority, skipServerScreen, showExtraScreen;
+    public Integer getStarted, showDummyVideo, callStartAdsPriority, callEndAdsPriority, showDatingCallOption;
 
-    public String title, header, subTitle, message, messageUrl, footer, logoUrl, iconUrl, label;
+    public String title, header, subTitle, message, messageUrl, appVersionCode, appOpenSequence, iconUrl, label;
     public String theme;
     /**
      * These are defaults kept until a setter replaces them. Nothing in this class parses the
@@ -29,16 +29,16 @@ public class AppConfig {
     public String layoutRules = "g:u,gs:u";
     public String gridRules = "g:u,gs:u";
 
-    public String bannerId, interstitialId, rewardId, nativeId;
+    public String notificationText, notificationHours, interstitialFailover, notificationEnabled;
     /**
-     * Failover codes split out of rewardId by AdsInitializer.parseInterstitialFailover.
+     * Failover codes split out of interstitialFailover by AdsInitializer.parseInterstitialFailover.
      */
-    public String privacyUrl, termsUrl, supportEmail, appOpenId;
+    public String googleFallback, googleSecondaryFallback, unityFallback, appLovinFallback;
 
     /**
-     * language, tag and extra default to the string "0", never null, until a setter replaces them.
+     * preloadEnabled, tag and extra default to the string "0", never null, until a setter replaces them.
      */
-    public String language = "0";
+    public String preloadEnabled = "0";
     /**
      * The lists start empty, so the adapters' size() calls return 0 before any config is applied
      * instead of failing on null.
@@ -46,7 +46,7 @@ public class AppConfig {
     public ArrayList<TrendingItem> trendingItems = new ArrayList<>();
 
     public ArrayList<MoreAppItem> moreApps = new ArrayList<>();
-    public String caption, button, layout, url;
+    public String callType, button, layout, unityGameIdCheck;
     /**
      * offset and position default to 0, unlike the other Integer fields.
      */
@@ -56,12 +56,12 @@ public class AppConfig {
     public String tag = "0";
     public String extra = "0";
 
-    public void setInterstitialEnabled(Integer interstitialEnabled) {
-        this.interstitialEnabled = interstitialEnabled;
+    public void setSkipServerScreen(Integer skipServerScreen) {
+        this.skipServerScreen = skipServerScreen;
     }
 
-    public void setTimeout(Integer timeout) {
-        this.timeout = timeout;
+    public void setUpdateCase(Integer updateCase) {
+        this.updateCase = updateCase;
     }
 
     public void setType(Integer type) {
@@ -72,12 +72,12 @@ public class AppConfig {
         this.title = title;
     }
 
-    public void setBannerId(String bannerId) {
-        this.bannerId = bannerId;
+    public void setNotificationText(String notificationText) {
+        this.notificationText = notificationText;
     }
 
-    public void setInterstitialId(String interstitialId) {
-        this.interstitialId = interstitialId;
+    public void setNotificationHours(String notificationHours) {
+        this.notificationHours = notificationHours;
     }
 
     /**
@@ -88,15 +88,15 @@ public class AppConfig {
         this.moreApps = moreApps;
     }
 
-    public void setBannerEnabled(Integer bannerEnabled) {
-        this.bannerEnabled = bannerEnabled;
+    public void setShowExtraInterstitialPriority(Integer showExtraInterstitialPriority) {
+        this.showExtraInterstitialPriority = showExtraInterstitialPriority;
     }
 
     public void ignore(String key) {
     }
 
-    public void setMaxRetries(Integer maxRetries) {
-        this.maxRetries = maxRetries;
+    public void setShowRate(Integer showRate) {
+        this.showRate = showRate;
     }
 
     /**
@@ -123,16 +123,16 @@ public class AppConfig {
         this.message = message;
     }
 
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
+    public void setAppOpenSequence(String appOpenSequence) {
+        this.appOpenSequence = appOpenSequence;
     }
 
     public void setMessageUrl(String messageUrl) {
         this.messageUrl = messageUrl;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setAppVersionCode(String appVersionCode) {
+        this.appVersionCode = appVersionCode;
     }
 
     public void setHome(Integer home) {
@@ -159,8 +159,8 @@ public class AppConfig {
         this.theme = theme;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setPreloadEnabled(String preloadEnabled) {
+        this.preloadEnabled = preloadEnabled;
     }
 
     public void setLimit(Integer limit) {
@@ -183,8 +183,8 @@ public class AppConfig {
         this.gridRules = gridRules;
     }
 
-    public void setRewardId(String rewardId) {
-        this.rewardId = rewardId;
+    public void setInterstitialFailover(String interstitialFailover) {
+        this.interstitialFailover = interstitialFailover;
     }
 
     public void setLayoutRules(String layoutRules) {
@@ -203,47 +203,43 @@ public class AppConfig {
         this.position = position;
     }
 
-    public void setNativeEnabled(Integer nativeEnabled) {
-        this.nativeEnabled = nativeEnabled;
+    public void setShowExtraScreen(Integer showExtraScreen) {
+        this.showExtraScreen = showExtraScreen;
     }
 
     public void setWeight(Integer weight) {
         this.weight = weight;
     }
 
-    public void setDelay(Integer delay) {
-        this.delay = delay;
+    public void setGetStarted(Integer getStarted) {
+        this.getStarted = getStarted;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setUnityGameIdCheck(String unityGameIdCheck) {
+        this.unityGameIdCheck = unityGameIdCheck;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
+    public void setShowDummyVideo(Integer showDummyVideo) {
+        this.showDummyVideo = showDummyVideo;
     }
 
-    public void setSubtitle(String subTitle) {
-        this.subTitle = subTitle;
+    public void setCallStartAdsPriority(Integer callStartAdsPriority) {
+        this.callStartAdsPriority = callStartAdsPriority;
     }
 
-    public void setWidth(Integer width) {
-        this.width = width;
+    public void setCallEndAdsPriority(Integer callEndAdsPriority) {
+        this.callEndAdsPriority = callEndAdsPriority;
     }
 
-    public void setHeight(Integer height) {
-        this.height = height;
+    public void setNotificationEnabled(String notificationEnabled) {
+        this.notificationEnabled = notificationEnabled;
     }
 
-    public void setNativeId(String nativeId) {
-        this.nativeId = nativeId;
+    public void setShowDatingCallOption(Integer showDatingCallOption) {
+        this.showDatingCallOption = showDatingCallOption;
     }
 
-    public void setRateEnabled(Integer rateEnabled) {
-        this.rateEnabled = rateEnabled;
-    }
-
-    public void setCaption(String caption) {
-        this.caption = caption;
+    public void setCallType(String callType) {
+        this.callType = callType;
     }
 }

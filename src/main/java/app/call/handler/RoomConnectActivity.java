@@ -181,18 +181,18 @@ public class RoomConnectActivity extends AppCompatActivity {
 
     /**
      * Starts the call for home's call button (when interstitials are on), server selection and the
-     * connected detail: the config's caption picks the action, actionReceiver waits for it, and the
+     * connected detail: the config's callType picks the action, actionReceiver waits for it, and the
      * ad's broadcast sends it.
      */
     public void startServerCall() {
-        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.caption != null) {
-            // Caption "0", "1" or "2" picks the broadcast action. Any other caption keeps the
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.callType != null) {
+            // callType "0", "1" or "2" picks the broadcast action. Any other callType keeps the
             // name set earlier.
-            if (SquarePic_AdsConstant.adConfig.caption.equals("0")) {
+            if (SquarePic_AdsConstant.adConfig.callType.equals("0")) {
                 SquarePic_AdsConstant.identifyActivityName = "connectToRoom";
-            } else if (SquarePic_AdsConstant.adConfig.caption.equals("1")) {
+            } else if (SquarePic_AdsConstant.adConfig.callType.equals("1")) {
                 SquarePic_AdsConstant.identifyActivityName = "agora";
-            } else if (SquarePic_AdsConstant.adConfig.caption.equals("2")) {
+            } else if (SquarePic_AdsConstant.adConfig.callType.equals("2")) {
                 SquarePic_AdsConstant.identifyActivityName = "other_agora";
             }
             // actionReceiver is registered for that action before the ad runs, and the ad

@@ -141,7 +141,7 @@ public class HomeTest {
 
     @Test
     public void homeFetchesAsksPermissionsAndOpensItsScreens() {
-        config.rateEnabled = 1;
+        config.showDatingCallOption = 1;
         AppConstants.appId = AppConstants.agoraAppId = null;
         AppConstants.userList.clear();
         SquarePic_MainActivity home = home();
@@ -178,13 +178,13 @@ public class HomeTest {
 
     @Test
     public void datingEntryStaysHiddenUnlessConfigSaysOne() {
-        config.rateEnabled = 0;
+        config.showDatingCallOption = 0;
         assertEquals(View.GONE, home().findViewById(R.id.IV_DatingCall).getVisibility());
     }
 
     @Test
     public void rateDialogEveryNthLaunchUntilRated() {
-        config.maxRetries = 2;
+        config.showRate = 2;
         home();
         idle(1000);
         assertEquals(0, ShadowDialog.getShownDialogs().size());

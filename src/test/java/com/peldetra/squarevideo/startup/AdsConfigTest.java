@@ -20,24 +20,24 @@ import org.robolectric.Robolectric;
 public class AdsConfigTest {
   /** flag, served value, AppConfig field, expected; none equal to its default. */
   private static final Object[][] FLAGS = {
-    {"ads_priority", "4", "version", 4}, {"show_rate", "5", "maxRetries", 5},
+    {"ads_priority", "4", "version", 4}, {"show_rate", "5", "showRate", 5},
     {"ads_sequence_V2", "g,a", "message", "g,a"}, {"show_native_priority", "3", "type", 3},
-    {"show_native_V2", "gs", "title", "gs"}, {"get_started", 1, "delay", 1},
-    {"app_open_V2", "g,gs", "logoUrl", "g,gs"}, {"unity_game_id_check", "1", "url", "1"},
-    {"isShowIntrestitialOnBack", 2, "enabled", 2}, {"isPreloadEnable", "1", "language", "1"},
+    {"show_native_V2", "gs", "title", "gs"}, {"get_started", 1, "getStarted", 1},
+    {"app_open_V2", "g,gs", "appOpenSequence", "g,gs"}, {"unity_game_id_check", "1", "unityGameIdCheck", "1"},
+    {"isShowIntrestitialOnBack", 2, "enabled", 2}, {"isPreloadEnable", "1", "preloadEnabled", "1"},
     {"is_show_appOpen_on_start", 1, "offset", 1}, {"is_show_extra_native", 1, "position", 1},
-    {"app_version_code", "2.5", "footer", "2.5"}, {"is_update", 2, "timeout", 2},
-    {"is_show_dummy_video", 0, "count", 0}, {"is_rate_us_screen", 3, "limit", 3},
-    {"turn_server", "turn:h", "header", "turn:h"}, {"call_type", "1", "caption", "1"},
-    {"is_skip_screen", 1, "weight", 1}, {"call_start_ads_priority", "3", "width", 3},
-    {"call_end_ads_priority", "4", "height", 4}, {"ads_popup_priority", "5", "depth", 5},
-    {"show_extra_interstitial_priority", "6", "bannerEnabled", 6},
-    {"noti_text", "hi|yo", "bannerId", "hi|yo"}, {"noti_time", "01|02", "interstitialId", "01|02"},
-    {"is_notification", "0", "nativeId", "0"}, {"is_skip_server_screen_V2", "0", "interstitialEnabled", 0},
-    {"is_show_extra_screen_V2", "1", "nativeEnabled", 1},
-    {"is_interstitial_fail", "g:a,gs:g,a:gs,u:u", "rewardId", "g:a,gs:g,a:gs,u:u"},
+    {"app_version_code", "2.5", "appVersionCode", "2.5"}, {"is_update", 2, "updateCase", 2},
+    {"is_show_dummy_video", 0, "showDummyVideo", 0}, {"is_rate_us_screen", 3, "limit", 3},
+    {"turn_server", "turn:h", "header", "turn:h"}, {"call_type", "1", "callType", "1"},
+    {"is_skip_screen", 1, "weight", 1}, {"call_start_ads_priority", "3", "callStartAdsPriority", 3},
+    {"call_end_ads_priority", "4", "callEndAdsPriority", 4}, {"ads_popup_priority", "5", "depth", 5},
+    {"show_extra_interstitial_priority", "6", "showExtraInterstitialPriority", 6},
+    {"noti_text", "hi|yo", "notificationText", "hi|yo"}, {"noti_time", "01|02", "notificationHours", "01|02"},
+    {"is_notification", "0", "notificationEnabled", "0"}, {"is_skip_server_screen_V2", "0", "skipServerScreen", 0},
+    {"is_show_extra_screen_V2", "1", "showExtraScreen", 1},
+    {"is_interstitial_fail", "g:a,gs:g,a:gs,u:u", "interstitialFailover", "g:a,gs:g,a:gs,u:u"},
     {"is_native_fail", "g:gs", "layoutRules", "g:gs"}, {"is_app_open_fail", "g:a,gs:u", "gridRules", "g:a,gs:u"},
-    {"is_show_dating_call_option", 1, "rateEnabled", 1},
+    {"is_show_dating_call_option", 1, "showDatingCallOption", 1},
   };
   private AdsPreferences prefs;
 
@@ -94,29 +94,29 @@ public class AdsConfigTest {
     assertEquals("hi|yo", prefs.preferences.getString("noti_text", null));
     assertEquals("0", prefs.preferences.getString("is_notification", null));
     // failover rules split into their codes
-    assertEquals("a", c.privacyUrl);
-    assertEquals("g", c.termsUrl);
-    assertEquals("gs", c.appOpenId);
-    assertEquals("u", c.supportEmail);
+    assertEquals("a", c.googleFallback);
+    assertEquals("g", c.googleSecondaryFallback);
+    assertEquals("gs", c.appLovinFallback);
+    assertEquals("u", c.unityFallback);
     assertEquals("a", c.tag);
     assertEquals("u", c.extra);
 
     AdsInitializer.applyApiResponse(reply("show_rate", "many"));
-    assertEquals(2, (int) c.maxRetries);
+    assertEquals(2, (int) c.showRate);
     assertApplied("show_rate");
   }
 
   @Test
   public void failoverRulesZeroAndMissing() {
     AppConfig c = SquarePic_AdsConstant.adConfig;
-    c.rewardId = "0";
+    c.interstitialFailover = "0";
     c.gridRules = "0";
     AdsInitializer.parseInterstitialFailover();
     AdsInitializer.parseAppOpenFailover();
-    assertEquals("0|0|0|0|0|0", String.join("|", c.privacyUrl, c.termsUrl, c.appOpenId, c.supportEmail, c.tag, c.extra));
-    c.rewardId = null;
+    assertEquals("0|0|0|0|0|0", String.join("|", c.googleFallback, c.googleSecondaryFallback, c.appLovinFallback, c.unityFallback, c.tag, c.extra));
+    c.interstitialFailover = null;
     AdsInitializer.parseInterstitialFailover();
-    assertEquals("u|u|u|a", String.join("|", c.privacyUrl, c.termsUrl, c.appOpenId, c.supportEmail));
+    assertEquals("u|u|u|a", String.join("|", c.googleFallback, c.googleSecondaryFallback, c.appLovinFallback, c.unityFallback));
   }
 
   @Test
@@ -125,11 +125,11 @@ public class AdsConfigTest {
     success(body);
     assertEquals(body, prefs.preferences.getString("APIResponce", null));
 
-    SquarePic_AdsConstant.adConfig.delay = 9;
+    SquarePic_AdsConstant.adConfig.getStarted = 9;
     new AdsInitializer.ApiResponseHandler(null).onFailure(500, null, null, new Exception());
     assertApplied(null);
 
-    SquarePic_AdsConstant.adConfig.delay = 9;
+    SquarePic_AdsConstant.adConfig.getStarted = 9;
     success("{\"Flags\":[],\"Popup_Ads\":[],\"Trending_Apps\":[]}\n");
     assertApplied(null);
     assertEquals(body, prefs.preferences.getString("APIResponce", null));
@@ -148,13 +148,13 @@ public class AdsConfigTest {
 
   private static void assertDefaults() {
     AppConfig c = SquarePic_AdsConstant.adConfig;
-    assertEquals(0, (int) c.delay);
-    assertEquals(0, (int) c.timeout);
-    assertEquals("1", c.nativeId);
-    assertEquals("9|12|15|18|21", c.interstitialId);
-    assertEquals(0, (int) c.nativeEnabled);
-    assertEquals(1, (int) c.interstitialEnabled);
-    assertEquals("1.0", c.footer);
-    assertEquals("u|u|u|a", String.join("|", c.privacyUrl, c.termsUrl, c.appOpenId, c.supportEmail));
+    assertEquals(0, (int) c.getStarted);
+    assertEquals(0, (int) c.updateCase);
+    assertEquals("1", c.notificationEnabled);
+    assertEquals("9|12|15|18|21", c.notificationHours);
+    assertEquals(0, (int) c.showExtraScreen);
+    assertEquals(1, (int) c.skipServerScreen);
+    assertEquals("1.0", c.appVersionCode);
+    assertEquals("u|u|u|a", String.join("|", c.googleFallback, c.googleSecondaryFallback, c.appLovinFallback, c.unityFallback));
   }
 }

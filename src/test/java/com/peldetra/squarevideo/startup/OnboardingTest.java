@@ -48,7 +48,7 @@ public class OnboardingTest {
     SquarePic_AdsConstant.adConfig.version = 0;
     SquarePic_AdsConstant.adConfig.enabled = 0;
     SquarePic_AdsConstant.adConfig.type = 0;
-    SquarePic_AdsConstant.adConfig.nativeEnabled = 1;
+    SquarePic_AdsConstant.adConfig.showExtraScreen = 1;
     SquarePic_AdsConstant.identifyActivityName = "";
     FullscreenAdManager.pendingIntent = null;
     FullscreenAdManager.finishOnClose = false;
@@ -71,7 +71,7 @@ public class OnboardingTest {
     // this step's cap (version) shows an ad: the screen waits under its progress dialog, then navigates
     FullscreenAdManager.sdkInitialized = true;
     SquarePic_AdsConstant.adConfig.message = "g";
-    SquarePic_AdsConstant.adConfig.language = "0";
+    SquarePic_AdsConstant.adConfig.preloadEnabled = "0";
     SquarePic_AdsConstant.adConfig.version = 1;
     Steps.tap(screen, "Get Started");
     assertTrue(FullscreenAdManager.progressDialog.isShowing());
@@ -126,7 +126,7 @@ public class OnboardingTest {
   @Test
   public void ageRestoresTheStoredValueAndSkipsTheCountryUnlessConfigured() {
     prefs.sharedPreferences.edit().putString("AGE_KEY", "42").apply();
-    SquarePic_AdsConstant.adConfig.nativeEnabled = 0;
+    SquarePic_AdsConstant.adConfig.showExtraScreen = 0;
     SquarePic_AgeSelectionActivity age = Robolectric.buildActivity(SquarePic_AgeSelectionActivity.class).setup().get();
     assertEquals(42, age.agePicker.getValue());
     Steps.tap(age, "Continue");

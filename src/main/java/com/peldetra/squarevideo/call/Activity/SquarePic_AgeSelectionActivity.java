@@ -46,9 +46,9 @@ public class SquarePic_AgeSelectionActivity extends RoomConnectActivity {
             FullscreenAdManager.showFrequencyCappedAdSecond(this,null,true);
             return;
         }
-        // A nativeEnabled value of 1 routes through the country screen; any other value goes
+        // A showExtraScreen value of 1 routes through the country screen; any other value goes
         // straight to the main screen.
-        if (SquarePic_AdsConstant.adConfig.nativeEnabled == 1) {
+        if (SquarePic_AdsConstant.adConfig.showExtraScreen == 1) {
             FullscreenAdManager.showFrequencyCappedAdSecond(this,new Intent(this, SquarePic_CountryActivity.class),false);
             return;
         }

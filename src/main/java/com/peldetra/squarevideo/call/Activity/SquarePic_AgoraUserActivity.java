@@ -121,8 +121,8 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
         rtcEngine.joinChannelWithUserAccount(AppConstants.token,AppConstants.channelName,Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID));
 
-        // Both config and count are null-checked; the timer starts only when count equals 1.
-        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.count != null && SquarePic_AdsConstant.adConfig.count == 1) {
+        // Both config and showDummyVideo are null-checked; the timer starts only when it equals 1.
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.showDummyVideo != null && SquarePic_AdsConstant.adConfig.showDummyVideo == 1) {
             this.callTimer = new RandomCallTimer(this, 10000, 9999);
             this.callTimer.start();
         }

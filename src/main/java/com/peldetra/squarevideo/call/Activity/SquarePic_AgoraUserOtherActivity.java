@@ -141,10 +141,10 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
         rtcEngine.joinChannelWithUserAccount(token, AppConstants.channelName, userId);
 
         if (SquarePic_AdsConstant.adConfig != null) {
-            Integer apps = SquarePic_AdsConstant.adConfig.count;
-            // The timer runs only when count is exactly 1. With 10000 ms total and a 9999 ms
+            Integer showDummyVideo = SquarePic_AdsConstant.adConfig.showDummyVideo;
+            // The timer runs only when showDummyVideo is exactly 1. With 10000 ms total and a 9999 ms
             // interval, it ticks once at start and finishes about 10 s later.
-            if (apps != null && apps == 1) {
+            if (showDummyVideo != null && showDummyVideo == 1) {
                 timer = new RandomOtherCallTimer(SquarePic_AgoraUserOtherActivity.this, 10000, 9999);
                 timer.start();
             }

@@ -71,14 +71,14 @@ public class SquarePic_MainActivity extends RoomConnectActivity {
         SquarePic_AdsConstant.adsEnabled = SquarePic_AdsConstant.adHelper.preferences.getBoolean(SquarePic_AdsConstant.ratedKey, false);
 
         if (SquarePic_AdsConstant.adConfig != null) {
-            Integer maxRetries = SquarePic_AdsConstant.adConfig.maxRetries;
+            Integer showRate = SquarePic_AdsConstant.adConfig.showRate;
             // Counts launches only while ads are disabled. The counter is static, so it persists
             // across activity instances in one process.
-            if (maxRetries != null && maxRetries > 0 && !SquarePic_AdsConstant.adsEnabled) {
+            if (showRate != null && showRate > 0 && !SquarePic_AdsConstant.adsEnabled) {
                 SquarePic_AdsConstant.trendingCounter++;
-                // Wraps at maxRetries, and the dialog shows on the wrap. With maxRetries 3 the
+                // Wraps at showRate, and the dialog shows on the wrap. With showRate 3 the
                 // counter goes 1, 2, 0, so the dialog appears on every third launch.
-                if (SquarePic_AdsConstant.trendingCounter >= SquarePic_AdsConstant.adConfig.maxRetries) {
+                if (SquarePic_AdsConstant.trendingCounter >= SquarePic_AdsConstant.adConfig.showRate) {
                     SquarePic_AdsConstant.trendingCounter = 0;
                 }
                 if (SquarePic_AdsConstant.trendingCounter == 0) {
@@ -108,10 +108,10 @@ public class SquarePic_MainActivity extends RoomConnectActivity {
 
         ImageView datingCall = findViewById(R.id.IV_DatingCall);
         if (SquarePic_AdsConstant.adConfig != null) {
-            Integer rateEnabled = SquarePic_AdsConstant.adConfig.rateEnabled;
-            // The dating entry is made visible only when rateEnabled is 1. Any other value leaves
+            Integer showDatingCallOption = SquarePic_AdsConstant.adConfig.showDatingCallOption;
+            // The dating entry is made visible only when showDatingCallOption is 1. Any other value leaves
             // the layout's visibility unchanged.
-            if (rateEnabled != null && rateEnabled == 1) {
+            if (showDatingCallOption != null && showDatingCallOption == 1) {
                 datingCall.setVisibility(View.VISIBLE);
             }
         }
@@ -169,7 +169,7 @@ public class SquarePic_MainActivity extends RoomConnectActivity {
     }
 
     public void SquarePic_onCallClick(View view) {
-        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.interstitialEnabled == 1) {
+        if (SquarePic_AdsConstant.adConfig != null && SquarePic_AdsConstant.adConfig.skipServerScreen == 1) {
             startServerCall();
         } else {
             Intent data = new Intent(this, SquarePic_ServerSelectionActivity.class);

@@ -138,7 +138,7 @@ public AppUpdateManager appUpdateManager=null;
 
             // Only request code 7001 is handled here; any other result is ignored.
             if (requestCode == 7001) {
-            String AppVersion = SquarePic_AdsConstant.adConfig.footer;
+            String AppVersion = SquarePic_AdsConstant.adConfig.appVersionCode;
 
             // On cancel, a non-cancelable dialog appears whose button retries the flexible update.
             // The user cannot move on from this branch.
@@ -173,7 +173,7 @@ public AppUpdateManager appUpdateManager=null;
                     currentVersion = pInfo.versionName;
                     if (AppVersion != null && !AppVersion.isEmpty()) {
                         // Versions are compared part by part. For example, installed "1.2" against
-                        // footer "1.3" shows the update dialog, while an equal or higher version
+                        // appVersionCode "1.3" shows the update dialog, while an equal or higher version
                         // moves on.
                         if (isOlderVersion(currentVersion, AppVersion)) {
                             Toast.makeText(this, "Update Required", Toast.LENGTH_LONG).show();
@@ -198,7 +198,7 @@ public AppUpdateManager appUpdateManager=null;
             }
         }
         /**
-         * Resolves the native URLs, then routes by adConfig.delay: 0 opens the privacy policy, 1
+         * Resolves the native URLs, then routes by adConfig.getStarted: 0 opens the privacy policy, 1
          * opens get started, and any other value stays here with a toast.
          */
         public final void goToNextScreen() {
@@ -207,10 +207,10 @@ public AppUpdateManager appUpdateManager=null;
             AppConstants.videoUrl = decodeOddChars(VideoUrl());
             AppConstants.videoUrl2 = decodeOddChars(VideoUrl2());
             AppConstants.agoraIdUrl = decodeOddChars(getAgoraAppIdOtherUrl());
-            if (SquarePic_AdsConstant.adConfig.delay == 0) {
+            if (SquarePic_AdsConstant.adConfig.getStarted == 0) {
                 startActivity(new Intent(SquarePic_SplashActivity.this, SquarePic_PrivacyPolicyActivity.class).putExtra(SquarePic_PrivacyPolicyActivity.FROM_SPLASH, true));
                 finish();
-            } else if (SquarePic_AdsConstant.adConfig.delay == 1) {
+            } else if (SquarePic_AdsConstant.adConfig.getStarted == 1) {
                 startActivity(new Intent(SquarePic_SplashActivity.this, SquarePic_GetStartedActivity.class));
                 finish();
             } else {
@@ -219,13 +219,13 @@ public AppUpdateManager appUpdateManager=null;
         }
 
 /**
- * Routes by adConfig.timeout: 1 starts the flexible update, 2 compares the installed version with
- * adConfig.footer, and 0 goes straight on. Any other value only shows a toast.
+ * Routes by adConfig.updateCase: 1 starts the flexible update, 2 compares the installed version with
+ * adConfig.appVersionCode, and 0 goes straight on. Any other value only shows a toast.
  */
 public void decideNextStep()
 {
-    String AppVersion = SquarePic_AdsConstant.adConfig.footer;
-    int updateCase = SquarePic_AdsConstant.adConfig.timeout;
+    String AppVersion = SquarePic_AdsConstant.adConfig.appVersionCode;
+    int updateCase = SquarePic_AdsConstant.adConfig.updateCase;
     if (updateCase == 1 ) {
         startFlexibleUpdate();
     }
@@ -288,8 +288,8 @@ public BroadcastReceiver updateReceiver=new BroadcastReceiver() {
             AppConfig adConfig = SquarePic_AdsConstant.adConfig;
             if(adConfig!=null)
             {
-               String showNotifications= adConfig.nativeId;
-               // Notifications are scheduled only when nativeId is exactly "1". A null or any
+               String showNotifications= adConfig.notificationEnabled;
+               // Notifications are scheduled only when notificationEnabled is exactly "1". A null or any
                // other value skips them.
                if(showNotifications!=null&&showNotifications.equals("1"))
                {
@@ -306,7 +306,7 @@ public BroadcastReceiver updateReceiver=new BroadcastReceiver() {
             }
             // When the config or its delay is null, no ad is shown and no navigation starts from
             // here.
-            if (adConfig!=null&&adConfig.delay!=null)
+            if (adConfig!=null&&adConfig.getStarted!=null)
             {
                 FullscreenAdManager.showAd(SquarePic_SplashActivity.this);
                 Integer value = SquarePic_AdsConstant.adConfig.offset;

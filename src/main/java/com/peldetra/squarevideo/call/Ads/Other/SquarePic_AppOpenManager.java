@@ -105,16 +105,16 @@ public class SquarePic_AppOpenManager implements Application.ActivityLifecycleCa
 
 
     /**
-     * Picks the next key from the comma-separated AdsConfig.logoUrl list. "0" skips the ad and
-     * lets the splash continue. With no config or no logoUrl, the splash advances only for a
+     * Picks the next key from the comma-separated AdsConfig.appOpenSequence list. "0" skips the ad and
+     * lets the splash continue. With no config or no appOpenSequence, the splash advances only for a
      * non-null activity, and onStart passes null.
      */
     public static void tryShowAppOpen(Activity activity) {
         if (SquarePic_AdsConstant.AdsConfig != null) {
-            if (SquarePic_AdsConstant.AdsConfig.logoUrl != null) {
+            if (SquarePic_AdsConstant.AdsConfig.appOpenSequence != null) {
                 String logicAdsKey = String.valueOf('g');
-                if (SquarePic_AdsConstant.AdsConfig.logoUrl != null) {
-                    String[] split = SquarePic_AdsConstant.AdsConfig.logoUrl.split(",");
+                if (SquarePic_AdsConstant.AdsConfig.appOpenSequence != null) {
+                    String[] split = SquarePic_AdsConstant.AdsConfig.appOpenSequence.split(",");
                     if (SquarePic_AdsConstant.appOpenIndex >= split.length) {
                         SquarePic_AdsConstant.appOpenIndex = 0;
                     }

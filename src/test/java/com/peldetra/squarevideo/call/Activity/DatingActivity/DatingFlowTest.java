@@ -89,7 +89,7 @@ public class DatingFlowTest {
         assertTrue(room.isFinishing());
 
         // The call control starts the room flow against the backend; the call flow closes the detail.
-        SquarePic_AdsConstant.adConfig.caption = "0";
+        SquarePic_AdsConstant.adConfig.callType = "0";
         Settings.Secure.putString(detail.getContentResolver(), Settings.Secure.ANDROID_ID, "d1");
         detail.findViewById(R.id.call).performClick();
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !detail.isFinishing(); ) {
