@@ -17,8 +17,8 @@ public class BlockOtherUserDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A fresh confirmation dialog is built on every click; Cancel only closes it, OK ends the
-        // call through OtherCallEndConfirmListener.
+        // A fresh confirmation dialog is built on every click; Cancel only closes it, OK blocks the
+        // peer through BlockOtherUserConfirmListener.
         Dialog dialog = new Dialog(this.activity);
         // Feature 1 is Window.FEATURE_NO_TITLE; with the transparent background and (-1, -2),
         // MATCH_PARENT width and WRAP_CONTENT height, the layout draws its own frame.
@@ -29,7 +29,7 @@ public class BlockOtherUserDialogListener implements View.OnClickListener {
         TextView textView = dialog.findViewById(R.id.TV_Cancel);
         TextView textView2 = dialog.findViewById(R.id.TV_Ok);
         textView.setOnClickListener(new DismissDialogListener(activity, dialog));
-        textView2.setOnClickListener(new OtherCallEndConfirmListener(activity, dialog));
+        textView2.setOnClickListener(new BlockOtherUserConfirmListener(activity, dialog));
         dialog.show();
         // The report list is hidden once the dialog is showing.
         if (this.activity.reportList.getVisibility() == View.VISIBLE) {

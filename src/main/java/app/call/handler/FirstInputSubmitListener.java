@@ -13,9 +13,9 @@ public class FirstInputSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The inappropriate text is stored in callChannel and the same value is passed to
+        // The inappropriate text is stored in reportReason and the same value is passed to
         // reportUser.
-        activity.callChannel = activity.inappropriateText.getText().toString();
-        activity.reportUser(activity.callChannel);
+        activity.reportReason = activity.inappropriateText.getText().toString();
+        activity.reportUser(activity.reportReason);
     }
 }

@@ -13,8 +13,8 @@ public class FourthInputSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The other text is stored in callChannel and the same value is passed to reportUser.
-        activity.callChannel = activity.otherText.getText().toString();
-        activity.reportUser(activity.callChannel);
+        // The other text is stored in reportReason and the same value is passed to reportUser.
+        activity.reportReason = activity.otherText.getText().toString();
+        activity.reportUser(activity.reportReason);
     }
 }

@@ -13,9 +13,9 @@ public class OtherFirstInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // blockUsers takes no argument, so the inappropriate text is stored in callChannel before
+        // reportUser takes no argument, so the inappropriate text is stored in reportReason before
         // it runs.
-        activity.callChannel = activity.inappropriateText.getText().toString();
-        activity.blockUsers();
+        activity.reportReason = activity.inappropriateText.getText().toString();
+        activity.reportUser();
     }
 }

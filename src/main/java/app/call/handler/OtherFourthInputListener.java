@@ -13,8 +13,8 @@ public class OtherFourthInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // blockUsers takes no argument, so the other text is stored in callChannel before it runs.
-        activity.callChannel = activity.otherText.getText().toString();
-        activity.blockUsers();
+        // reportUser takes no argument, so the other text is stored in reportReason before it runs.
+        activity.reportReason = activity.otherText.getText().toString();
+        activity.reportUser();
     }
 }

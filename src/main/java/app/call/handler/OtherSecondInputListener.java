@@ -13,9 +13,9 @@ public class OtherSecondInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // blockUsers takes no argument, so the pornographic text is stored in callChannel before
+        // reportUser takes no argument, so the pornographic text is stored in reportReason before
         // it runs.
-        activity.callChannel = activity.pornographicText.getText().toString();
-        activity.blockUsers();
+        activity.reportReason = activity.pornographicText.getText().toString();
+        activity.reportUser();
     }
 }

@@ -13,9 +13,9 @@ public class OtherThirdInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // blockUsers takes no argument, so the language text is stored in callChannel before it
+        // reportUser takes no argument, so the language text is stored in reportReason before it
         // runs.
-        activity.callChannel = activity.languageText.getText().toString();
-        activity.blockUsers();
+        activity.reportReason = activity.languageText.getText().toString();
+        activity.reportUser();
     }
 }

@@ -13,9 +13,9 @@ public class SecondInputSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The pornographic text is stored in callChannel and the same value is passed to
+        // The pornographic text is stored in reportReason and the same value is passed to
         // reportUser.
-        activity.callChannel = activity.pornographicText.getText().toString();
-        activity.reportUser(activity.callChannel);
+        activity.reportReason = activity.pornographicText.getText().toString();
+        activity.reportUser(activity.reportReason);
     }
 }

@@ -13,8 +13,8 @@ public class ThirdInputSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The language text is stored in callChannel and the same value is passed to reportUser.
-        activity.callChannel = activity.languageText.getText().toString();
-        activity.reportUser(activity.callChannel);
+        // The language text is stored in reportReason and the same value is passed to reportUser.
+        activity.reportReason = activity.languageText.getText().toString();
+        activity.reportUser(activity.reportReason);
     }
 }

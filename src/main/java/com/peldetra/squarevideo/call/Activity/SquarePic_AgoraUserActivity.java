@@ -52,7 +52,7 @@ public class SquarePic_AgoraUserActivity extends RoomConnectActivity {
     public FrameLayout localContainer;
     public ImageView callButton, muteButton;
     public CountDownTimer callTimer;
-    public String callChannel;
+    public String reportReason;
     public RelativeLayout remoteContainer, mainView;
     public RelativeLayout connectingView;
     public VideoCanvas localCanvas, remoteCanvas;

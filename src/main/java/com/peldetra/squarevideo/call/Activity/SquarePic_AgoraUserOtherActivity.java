@@ -48,7 +48,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     public static final String TAG = SquarePic_AgoraUserOtherActivity.class.getSimpleName();
 
     public String channel;
-    public String callChannel;
+    public String reportReason;
     public RtcEngine rtcEngine;
     public boolean muted;
 
@@ -276,15 +276,15 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     }
 
     /**
-     * Reports the peer's channel with the reason the report list stored in callChannel.
+     * Reports the peer's channel with the reason the report list stored in reportReason.
      */
-    public void blockUsers() {
+    public void reportUser() {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("method", AppConstants.reportMethod);
         params.put("unique_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         params.put("channel", AppConstants.channelName);
-        params.put("reason", callChannel);
+        params.put("reason", reportReason);
         httpClient.post(AppConstants.mainUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -301,7 +301,7 @@ public class SquarePic_AgoraUserOtherActivity extends RoomConnectActivity {
     /**
      * The block dialog's OK: blocks the peer's channel on the server.
      */
-    public void endCall() {
+    public void blockUser() {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("method", AppConstants.blockMethod);

@@ -14,11 +14,11 @@ import com.peldetra.squarevideo.call.Activity.SquarePic_AgoraUserActivity;
  * Confirm handler of the block dialog: posts a block request for the current channel, then closes
  * the dialog.
  */
-public class ReportUserListener implements View.OnClickListener {
+public class BlockUserConfirmListener implements View.OnClickListener {
     public final SquarePic_AgoraUserActivity activity;
     public final Dialog dialog;
 
-    public ReportUserListener(SquarePic_AgoraUserActivity activity, Dialog dialog) {
+    public BlockUserConfirmListener(SquarePic_AgoraUserActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
