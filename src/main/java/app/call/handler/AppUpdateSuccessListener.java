@@ -6,6 +6,8 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.peldetra.squarevideo.call.Activity.SquarePic_SplashActivity;
 
@@ -21,16 +23,12 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
     }
 
     @Override
-    public final void onSuccess(AppUpdateInfo result) {
-        SquarePic_SplashActivity activity = this.activity;
-        AppUpdateInfo appUpdateInfo = result;
-
-        // 2: update available; the update type must also be allowed
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+    public final void onSuccess(AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
                 // If the flow cannot be launched, the splash still continues to the next screen
                 // instead of stalling.
-                activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 7001);
+                activity.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 7001);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
                 Log.d(SquarePic_SplashActivity.TAG3, "updateByGoogle: Error");

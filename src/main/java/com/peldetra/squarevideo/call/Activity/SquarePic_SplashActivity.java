@@ -38,6 +38,7 @@ import ads.fullscreen.FullscreenAdManager;
 
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.peldetra.squarevideo.R;
 import com.peldetra.squarevideo.call.Ads.Activity.SquarePic_GetStartedActivity;
 import com.peldetra.squarevideo.call.Ads.Other.SquarePic_AdsConstant;
@@ -383,8 +384,7 @@ public final void showUpdateDialog() {
         @Override
         public void onStateUpdate (InstallState installState) {
 
-            // 11: the update has been downloaded
-            if (installState.installStatus() == 11){
+            if (installState.installStatus() == InstallStatus.DOWNLOADED){
                 goToNextScreen();
                 Log.d("InstallDownloded","InstallStatus sucsses");
 

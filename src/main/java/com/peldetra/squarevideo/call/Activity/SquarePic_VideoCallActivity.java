@@ -330,12 +330,12 @@ public class SquarePic_VideoCallActivity extends RoomConnectActivity {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
-                case 4: // playback ended
+                case Player.STATE_ENDED:
                     // When the video ends, the call ends too.
                     remoteConnected = false;
                     endCall();
                     break;
-                case 3: // ready to play
+                case Player.STATE_READY:
                     progressLayout.setVisibility(View.GONE);
                     // Hides the progress view and marks the call connected, which suppresses the 4
                     // s error dialog.
