@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the app-open ad at start (keys from "app_open_V2") and on return to the foreground. */
+/** The app-open ad at start (keys from "app_open_V2") and on return to the foreground. */
 @RunWith(AppTestRunner.class)
 public class AppOpenAdTest {
 

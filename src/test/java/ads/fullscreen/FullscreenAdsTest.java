@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: full-screen ads through FullscreenAdManager, against the ad stand-ins. */
+/** Full-screen ads through FullscreenAdManager, against the ad stand-ins. */
 @RunWith(AppTestRunner.class)
 public class FullscreenAdsTest {
   private AppConfig config;

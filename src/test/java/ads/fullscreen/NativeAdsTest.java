@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 10: native ads on screens, into a frame or the template view. */
+/** Native ads on screens, into a frame or the template view. */
 @RunWith(AppTestRunner.class)
 public class NativeAdsTest {
   private AppConfig config;

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 5-7: the call button through the backend to the call screens, with a second participant. */
+/** The call button through the backend to the call screens, with a second participant. */
 @RunWith(AppTestRunner.class)
 public class CallFlowsTest {
     AppConfig config;

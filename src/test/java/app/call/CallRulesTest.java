@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the rules the call jobs rest on. */
+/** The rules the call flows rest on. */
 @RunWith(AppTestRunner.class)
 public class CallRulesTest {
     static final String OOPS = "oops,something went wrong";

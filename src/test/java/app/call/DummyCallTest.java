@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 8: the dummy call plays the chosen user's media beside the camera preview. */
+/** The dummy call plays the chosen user's media beside the camera preview. */
 @RunWith(AppTestRunner.class)
 public class DummyCallTest {
     @Before

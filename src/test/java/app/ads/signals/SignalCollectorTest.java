@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: one signal per ad unit, reported once all have answered, or the failure. */
+/** One signal per ad unit, reported once all have answered, or the failure. */
 @RunWith(AppTestRunner.class)
 public class SignalCollectorTest {
   private final List<String> reports = new ArrayList<>();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 2 item 9: a first start, Application and splash against the backend stand-in. */
+/** A first start, Application and splash against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class FirstStartTest {
 

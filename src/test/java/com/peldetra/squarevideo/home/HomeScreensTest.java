@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12 (settings, about, advice, profile, rate-us) and job 13 (exit and thank-you rows), tapped as a user does. */
+/** Settings, about, advice, profile and rate-us, and the exit and thank-you rows, tapped as a user does. */
 @RunWith(AppTestRunner.class)
 public class HomeScreensTest {
     AppConfig config;

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 (home, back) and the rules it rests on: rate-dialog counter, carousel wrap, trending depth, exit branch. */
+/** Home and back, and the rules they rest on: rate-dialog counter, carousel wrap, trending depth, exit branch. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=";

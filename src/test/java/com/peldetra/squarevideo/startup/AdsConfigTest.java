@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Issue 3: how the ad configuration reply, its cache and the defaults fill adConfig. */
+/** How the ad configuration reply, its cache and the defaults fill adConfig. */
 @RunWith(AppTestRunner.class)
 public class AdsConfigTest {
   /** flag, served value, AppConfig field, expected; none equal to its default. */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Issue 3, notifications: the splash's hourly alarm posts one when the hour is configured. */
+/** Notifications: the splash's hourly alarm posts one when the hour is configured. */
 @RunWith(AppTestRunner.class)
 public class NotificationTest {
   private Application app;

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: onboarding from the privacy policy to home, the profile's edits. */
+/** Onboarding from the privacy policy to home, the profile's edits. */
 @RunWith(AppTestRunner.class)
 public class OnboardingTest {
   private AdsPreferences prefs;

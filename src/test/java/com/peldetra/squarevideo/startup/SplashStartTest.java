@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the splash against the backend stand-in, offline and online, and its routes. */
+/** The splash against the backend stand-in, offline and online, and its routes. */
 @RunWith(AppTestRunner.class)
 public class SplashStartTest {
 
@@ -40,7 +40,7 @@ public class SplashStartTest {
   public void setUp() {
     FullscreenAdManager.pendingIntent = null;
     FullscreenAdManager.finishOnClose = false;
-    // decide at once: the app-open wait is the app-open job's (ads tests)
+    // decide at once: the app-open wait is tested with the app-open ads
     TestBackend.flag("is_show_appOpen_on_start", 0);
     TestBackend.flag("is_notification", "1");
     TestBackend.flag("is_update", 0);

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Issue 7: dating home -> room -> live stream -> girls list -> connected detail -> call. */
+/** Dating home -> room -> live stream -> girls list -> connected detail -> call. */
 @RunWith(AppTestRunner.class)
 public class DatingFlowTest {
 
