@@ -231,6 +231,11 @@ public class CallFlowsTest {
         assertEquals(AppConstants.channelName, other.getString("deviceId"));
         join(AppConstants.agoraAppId, other.getString("agoraId"), other.getString("deviceId"));
         assertEquals(View.GONE, call.connectingView.getVisibility());
+        android.widget.ImageView mute = call.findViewById(R.id.btn_mute);
+        assertEquals(R.drawable.ic_video, shadowOf(mute.getDrawable()).getCreatedFromResId());
+        mute.performClick();
+        assertTrue(call.rtcEngine.localAudioMuted);
+        assertEquals(R.drawable.ic_video_mute, shadowOf(mute.getDrawable()).getCreatedFromResId());
 
         String[] reasons = {"Inappropriate", "Pornographic", "Abusive language", "Other"};
         for (int i = 0; i < reasons.length; i++) {
